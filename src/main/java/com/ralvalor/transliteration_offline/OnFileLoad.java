@@ -1,0 +1,7 @@
+package com.ralvalor.transliteration_offline;
+
+/**
+ * Declares no methods, so implementing it adds no behaviour.
+ */
+interface OnFileLoad {
+}

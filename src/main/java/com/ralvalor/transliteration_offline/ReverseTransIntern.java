@@ -1,0 +1,7 @@
+package com.ralvalor.transliteration_offline;
+
+/**
+ * Declares no members.
+ */
+class ReverseTransIntern {
+}
