@@ -3,6 +3,7 @@ package com.ralvalor.transliteration_offline;
 import android.content.Context;
 
 import com.googlecode.concurrentlinkedhashmap.ConcurrentLinkedHashMap;
+import com.ralvalor.common.SerializationUtil;
 
 import java.io.IOException;
 import java.io.Serializable;
