@@ -6,7 +6,7 @@ import org.json.JSONObject;
 
 /**
  * One attribute/value pair with optional per-language text, made through
- * EcommProductItems$EcommProductItemBuilder.
+ * EcommProductItems.EcommProductItemBuilder.
  */
 public class EcommProductItems {
 
@@ -48,11 +48,51 @@ public class EcommProductItems {
     /**
      * Package-private, so callers go through the builder.
      */
-    EcommProductItems(EcommProductItems$EcommProductItemBuilder builder) {
+    EcommProductItems(EcommProductItemBuilder builder) {
         this.attribute = builder.attribute;
         this.value = builder.value;
         this.originLang = builder.originLang;
         this.attributeLocals = builder.attributeLocals;
         this.valueLocals = builder.valueLocals;
+    }
+
+    /**
+     * Fields left unset stay null, and originLang stays -1.
+     */
+    public static class EcommProductItemBuilder {
+
+        String attribute = null;
+        String value = null;
+        int originLang = -1;
+        JSONObject attributeLocals = null;
+        JSONObject valueLocals = null;
+
+        public EcommProductItemBuilder attribute(String attribute) {
+            this.attribute = attribute;
+            return this;
+        }
+
+        public EcommProductItemBuilder value(String value) {
+            this.value = value;
+            return this;
+        }
+
+        public EcommProductItemBuilder originLang(int originLang) {
+            this.originLang = originLang;
+            return this;
+        }
+
+        /**
+         * Both are set together; a null one makes the matching getter return the plain text.
+         */
+        public EcommProductItemBuilder locals(JSONObject attributeLocals, JSONObject valueLocals) {
+            this.attributeLocals = attributeLocals;
+            this.valueLocals = valueLocals;
+            return this;
+        }
+
+        public EcommProductItems build(){
+            return new EcommProductItems(this);
+        }
     }
 }

@@ -167,7 +167,7 @@ class RemoteTrans {
 	/**
 	 * This only calls DataCache_on.save. Nothing here removes entries.
 	 */
-	protected final void clearCache(){
+	protected final void updateCache(){
 		DataCache_on cache = DataCache_on.getInstance(context);
 		cache.save(context);
 	}

@@ -30,30 +30,30 @@ public class RevTransliteration_online {
     }
 
     public void getSuggestedText(String word, int origin_lang, int target_lang, int category) {
-        remoteTrans.suggest(word, origin_lang, target_lang, category);
+        remoteTrans.suggest(word, category, target_lang, origin_lang);
     }
 
     /**
      * The list form goes to transliterateList, the array form below to transliterate.
      */
     public void getTransliteratedText(ArrayList<String> name, int origin_lang, int target_lang, int category) {
-        remoteTrans.transliterateList(name, origin_lang, target_lang, category);
+        remoteTrans.transliterateList(name, category, target_lang, origin_lang);
     }
 
     public void getTransliteratedText(String[] name, int origin_lang, int target_lang, int category) {
-        remoteTrans.transliterate(name, origin_lang, target_lang, category);
+        remoteTrans.transliterate(name, category, target_lang, origin_lang);
     }
 
     public void getReverseTransliteratedText(String[] name, int origin_lang, int target_lang, int category) {
-        remoteTrans.reverseTransliterate(name, origin_lang, target_lang, category);
+        remoteTrans.reverseTransliterate(name, category, target_lang, origin_lang);
     }
 
     public void getReverseTransliteratedSuggestion(String word, int origin_lang, int target_lang, int category) {
-        remoteTrans.reverseSuggest(word, origin_lang, target_lang, category);
+        remoteTrans.reverseSuggest(word, category, target_lang, origin_lang);
     }
 
     public void getProductTransliteratedText(ArrayList<EcommProductItems> products, int source_lang, int export_lang) {
-        remoteTrans.transliterateProducts(products, source_lang, export_lang);
+        remoteTrans.transliterateProducts(products, export_lang, source_lang);
     }
 
     /**
