@@ -452,7 +452,7 @@ class DicTrie {
     }
 
 
-    private static int scriptOffset(int script) {
+    static int scriptOffset(int script) {
         switch (script) {
             case 0:
                 return 0x900;

@@ -2,6 +2,8 @@ package com.ralvalor.transliteration_offline;
 
 import android.content.Context;
 
+import com.ralvalor.common.Utility;
+
 /**
  * transliterator is static, so constructing any RTrans replaces the engine that every instance
  * shares.
@@ -18,6 +20,7 @@ class RTrans {
 		transliterator = new TransLitration(context);
 		util = RevTransUtil.getInstance();
 		this.context = context;
+		new Utility(context);
 	}
 	public void loadEngInEng() {
 		transliterator.loadEnglishTrie();
