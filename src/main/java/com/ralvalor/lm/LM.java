@@ -231,8 +231,8 @@ public class LM  {
 
 	public void unRegisterSDK()
 	{
-		
-		
+		sdkId = null;
+		valid = false;
 	}
 	
 	public final static String getSDKId()
@@ -407,7 +407,7 @@ public class LM  {
 		assert stringData != null;
 		lastCheckDate = stringData;
 		Date date = new Date();
-		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-mm-dd");
+		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
 		Date lastChkDate = (Date) formatter.parse(lastCheckDate);
 		if (isPermanent == 1) {
 			lastCheckDate = formatter.format(date);
@@ -433,7 +433,7 @@ public class LM  {
 	}
 	
 	static String todayDate() {
-		SimpleDateFormat dtff = new SimpleDateFormat("yyyy-mm-dd");
+		SimpleDateFormat dtff = new SimpleDateFormat("yyyy-MM-dd");
 		Date date = new Date();
 		return dtff.format(date);
 	}
