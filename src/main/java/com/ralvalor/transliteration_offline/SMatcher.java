@@ -467,7 +467,7 @@ class SMatcher
     {
         byte byteGroupDefinition[][] = {
                 {7, 8, 0},
-                {9, 16, 0},
+                {9, 10, 0},
                 {15, 16, 0},
                 {19, 20, 0},
                 {31, 36, 0},

@@ -1406,8 +1406,8 @@ class TransLitration
         for (int i=0; i<lstStr.length(); i++) {
             // Each letter maps to a list of strings that are appended in order. For "AB", the list
             // for index 0 comes first, then the list for index 1.
-            for (int j=0; j<letterNames[mode-1][lstStr.charAt(i)-'a'].length; j++)
-                mappedString = new StringBuilder().append(mappedString).append(letterNames[mode-1][lstStr.charAt(i)-'a'][j]).toString();
+            for (int j=0; j<letterNames[letterRow()][lstStr.charAt(i)-'a'].length; j++)
+                mappedString = new StringBuilder().append(mappedString).append(letterNames[letterRow()][lstStr.charAt(i)-'a'][j]).toString();
         }
 
         return mappedString;
@@ -1469,23 +1469,7 @@ class TransLitration
 				
 				if(test.length()==1)
 				{
-					int charToAdd=0;
-					
-					// row of the single-letter table for the current script
-					switch(this.mode)
-					{
-						// Script 7 and any unlisted script fall back to row 0.
-						case 0:charToAdd = 0;break;
-						case 1:charToAdd = 1;break;
-						case 2:charToAdd = 2;break;
-						case 3:charToAdd = 3;break;
-						case 4:charToAdd = 4;break;
-						case 5:charToAdd = 6;break;
-						case 6:charToAdd = 5;break;
-						case 8:charToAdd = 7;break;
-						case 9:charToAdd = 8;break;
-						case 10:charToAdd = 10;break;
-					}
+					int charToAdd=letterRow();
 				
 					// The lower-cased letter minus 97 gives the column, so 'a' maps to 0 and 'z'
 					// to 25.
@@ -1623,11 +1607,11 @@ class TransLitration
 						istr=istr.substring(0, istr.length()-2);
 						this.lastStart=7;
 					} else if	(istr.length() >= 4 && (istr.substring(istr.length()-2,istr.length())).equalsIgnoreCase("ed")) {
-						if (istr.charAt(istr.length()-2) == 'i') {
-							istr=istr.substring(0, istr.length()-2);
+						if (istr.charAt(istr.length()-3) == 'i') {
+							istr=istr.substring(0, istr.length()-3);
 							istr=new StringBuilder(String.valueOf(istr)).append("y").toString();
 							this.lastStart=8;
-						} else if (istr.charAt(istr.length()-2)==istr.charAt(istr.length()-3)) {
+						} else if (istr.charAt(istr.length()-3)==istr.charAt(istr.length()-4)) {
 							istr=istr.substring(0, istr.length()-3);
 							this.lastStart=8;
 						} else {
@@ -1792,6 +1776,27 @@ class TransLitration
 			}
 			test = "";
 		}
+	}
+
+	// row of the single-letter table for the current script
+	private int letterRow()
+	{
+		int charToAdd=0;
+		switch(this.mode)
+		{
+			// Script 7 and any unlisted script fall back to row 0.
+			case 0:charToAdd = 0;break;
+			case 1:charToAdd = 1;break;
+			case 2:charToAdd = 2;break;
+			case 3:charToAdd = 3;break;
+			case 4:charToAdd = 4;break;
+			case 5:charToAdd = 6;break;
+			case 6:charToAdd = 5;break;
+			case 8:charToAdd = 7;break;
+			case 9:charToAdd = 8;break;
+			case 10:charToAdd = 10;break;
+		}
+		return charToAdd;
 	}
 
 	/**
