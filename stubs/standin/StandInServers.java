@@ -164,7 +164,9 @@ public final class StandInServers {
 				out.append((char) (base + 0x06));
 				i++;
 			} else {
-				out.append(c >= 'a' && c <= 'z' ? (char) (base + LETTERS[c - 'a']) : c);
+				// Latin letters are mapped, Indic text is re-based into the language's block
+				out.append(c >= 'a' && c <= 'z' ? (char) (base + LETTERS[c - 'a'])
+						: c >= 0x900 && c < 0xD80 ? (char) (base + (c & 0x7F)) : c);
 			}
 		}
 		return out.toString();
