@@ -46,6 +46,15 @@ public class RevInputMethodService extends InputMethodService {
 		} else if (keyCode == KeyEvent.KEYCODE_DEL && composing.length() > 0) {
 			composing.setLength(composing.length() - 1);
 		} else {
+			if (composing.length() > 0) {
+				// a key that is no letter ends the word as typed
+				InputConnection ic = getCurrentInputConnection();
+				if (ic != null) {
+					ic.finishComposingText();
+				}
+				composing.setLength(0);
+				candidateView.setCandidates(null);
+			}
 			return super.onKeyDown(keyCode, event);
 		}
 		InputConnection ic = getCurrentInputConnection();

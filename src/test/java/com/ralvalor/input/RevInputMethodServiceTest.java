@@ -78,6 +78,19 @@ public class RevInputMethodServiceTest {
     }
 
     @Test
+    public void keyThatIsNoLetterEndsTheWord() {
+        type("dil");
+        KeyEvent space = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_SPACE);
+        if (!service.onKeyDown(KeyEvent.KEYCODE_SPACE, space)) {
+            // not taken by the input method: the system sends the key on to the editor
+            editText.dispatchKeyEvent(space);
+        }
+        type("kal");
+        assertEquals("dil kal", editText.getText().toString());
+        assertEquals("कल", strip.candidates.get(0));
+    }
+
+    @Test
     public void touchedCandidateIsCommitted() {
         type("namaste");
         String second = (String) strip.candidates.get(1);
