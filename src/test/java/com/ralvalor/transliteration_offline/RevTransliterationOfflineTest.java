@@ -25,7 +25,7 @@ import standin.StandInServers;
 @RunWith(RobolectricTestRunner.class)
 public class RevTransliterationOfflineTest {
 
-    private static final int HINDI = 0, GUJARATI = 1;
+    private static final int HINDI = 0, GUJARATI = 1, TAMIL = 4;
 
     private final Context context = RuntimeEnvironment.getApplication();
     private RevTransliteration_offline offline;
@@ -54,6 +54,9 @@ public class RevTransliterationOfflineTest {
         offline.loadDict(GUJARATI);
         assertEquals("નમસ્તે", offline.getTransWords("namaste", GUJARATI, 0, 0)[0]);
         assertTrue(suggested("kem", GUJARATI).contains("કેમ"));
+        // Tamil's map is read by loadRules; it writes d with the letters Tamil has
+        offline.loadDict(TAMIL);
+        assertEquals("தில", suggested("dil", TAMIL).get(0));
     }
 
     @Test
