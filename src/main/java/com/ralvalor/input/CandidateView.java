@@ -32,7 +32,7 @@ class CandidateView extends View {
     private boolean firstHighlighted;
     private Rect padding;
     /**
-     * onDraw writes one entry per candidate, so a candidate list can hold at most 32 entries.
+     * onDraw writes one entry per candidate; setCandidates grows these to fit a longer list.
      */
     private int[] widths = new int[32];
     private int[] offsets = new int[32];
@@ -267,6 +267,10 @@ class CandidateView extends View {
         invalidate();
         if (list != null) candidates = new ArrayList(list);
         candidates.size();
+        if (candidates.size() > widths.length) {
+            widths = new int[candidates.size()];
+            offsets = new int[candidates.size()];
+        }
         getWidth();
 
         firstHighlighted = true;

@@ -116,6 +116,15 @@ public class RevInputMethodServiceTest {
     }
 
     @Test
+    public void longCandidateListIsLaidOut() {
+        type("namaste");
+        strip.setCandidates(java.util.Collections.nCopies(40, "नमस्ते"));
+        draw();
+        assertEquals(40, strip.candidates.size());
+        assertTrue(strip.contentWidth > 300);
+    }
+
+    @Test
     public void nullCandidatesLeaveAnEmptyStrip() {
         type("namaste");
         strip.setCandidates(null);
