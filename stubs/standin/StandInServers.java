@@ -32,6 +32,9 @@ import org.json.JSONObject;
  */
 public final class StandInServers {
 
+	/** While set, requests are held unanswered, as by a stalled server. */
+	public static volatile boolean stalled;
+
 	private static HttpsServer https;
 	private static HttpServer http;
 
@@ -76,6 +79,9 @@ public final class StandInServers {
 
 	private static void serve(HttpExchange exchange) {
 		try {
+			while (stalled) {
+				Thread.sleep(50);
+			}
 			String path = exchange.getRequestURI().getPath();
 			JSONObject request = new JSONObject(new String(exchange.getRequestBody().readAllBytes(),
 					StandardCharsets.UTF_8));

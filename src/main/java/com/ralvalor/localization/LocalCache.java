@@ -27,7 +27,7 @@ final class LocalCache implements Serializable {
     /**
      * Creates the single instance on the first call. Later calls ignore the context passed in.
      */
-    protected static final LocalCache getInstance(final Context context) {
+    protected static final synchronized LocalCache getInstance(final Context context) {
         if (instance == null) {
             instance = new LocalCache(context);
         }
@@ -70,9 +70,9 @@ final class LocalCache implements Serializable {
      */
     protected final String[] lookup(final String toBeTranslated, final int inLang, final int srcLang,
                                     final int domain) {
-        // The phrase and the three numbers are joined with no separator. For example, "hi" with 2,
-        // 1, 0 gives "hi210". String.valueOf turns a null phrase into "null".
-        final StringBuilder keyBuilder = new StringBuilder(String.valueOf(toBeTranslated)).append(inLang).append(srcLang).append(domain);
+        // Each of the three numbers follows a comma, so that no two language pairs share a key. For
+        // example, "hi" with 2, 1, 0 gives "hi,2,1,0". String.valueOf turns a null phrase into "null".
+        final StringBuilder keyBuilder = new StringBuilder(String.valueOf(toBeTranslated)).append(',').append(inLang).append(',').append(srcLang).append(',').append(domain);
         final String key;
         try {
             // Base64.DEFAULT appends a line break, and that break is part of the key. Anything

@@ -149,8 +149,8 @@ class RemoteLocals {
          */
         private String sendRequest() {
 
-            // Returns null when offline or when building or sending the request fails.
-            // onPostExecute then reports an empty map, which drops the cached hits too.
+            // Returns null when offline, when building or sending the request fails or when the
+            // server answers with an error status. onPostExecute then reports the cached hits alone.
             if (Utility.isOnline()) {
                 final String APIUrl = "https://api.service.example/localization/localizeJSON";
                 final HttpClient client = new DefaultHttpClient();
@@ -164,6 +164,7 @@ class RemoteLocals {
 
                 HttpConnectionParams.setConnectionTimeout(httpParams, timeout);
                 HttpConnectionParams.setSoTimeout(httpParams, socketTimeout);
+                request.setParams(httpParams);
 
                 request.addHeader("Content-Type", "application/json;charset=UTF-8");
 
@@ -181,7 +182,9 @@ class RemoteLocals {
 
                     HttpResponse httpResponse = client.execute(request);
 
-                    httpResponse.getStatusLine().getStatusCode();
+                    if (httpResponse.getStatusLine().getStatusCode() != 200) {
+                        return null;
+                    }
 
                     InputStream inputStream = httpResponse.getEntity().getContent();
 
@@ -203,6 +206,8 @@ class RemoteLocals {
                     Log.w("SDK " + getClass().getSimpleName(), "http Post request error. " + e.getMessage());
                     e.printStackTrace();
                     return null;
+                } finally {
+                    client.getConnectionManager().shutdown();
                 }
 
                 return response_string;
@@ -288,6 +293,7 @@ class RemoteLocals {
                     // merged below.
                     e.printStackTrace();
                 }
+            }
 
                 // Cached hits are put after the API results, so on an equal key the cached value
                 // wins.
@@ -308,7 +314,6 @@ class RemoteLocals {
                         finalresult.put(keysArray[i], cached);
                     }
                 }
-            }
 
 
             // send the results back to the listener

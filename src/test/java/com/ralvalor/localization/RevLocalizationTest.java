@@ -30,7 +30,7 @@ import standin.StandInServers;
 @RunWith(RobolectricTestRunner.class)
 public class RevLocalizationTest {
 
-    private static final int ENGLISH = 20, HINDI = 0;
+    private static final int ENGLISH = 20, HINDI = 0, MARATHI = 10;
 
     private final Context context = RuntimeEnvironment.getApplication();
     private final List<HashMap<String, String>> results = new ArrayList<>();
@@ -51,7 +51,7 @@ public class RevLocalizationTest {
     /** A cache file as LocalCache.save writes it, with one translation for phrase into Hindi. */
     private void writeCache(String phrase, String translation) throws Exception {
         ConcurrentHashMap<String, ArrayList<String>> cache = new ConcurrentHashMap<>();
-        String key = Base64.encodeToString((phrase + HINDI + ENGLISH + 0).getBytes("UTF-8"), Base64.DEFAULT);
+        String key = Base64.encodeToString((phrase + "," + HINDI + "," + ENGLISH + ",0").getBytes("UTF-8"), Base64.DEFAULT);
         cache.put(key, new ArrayList<>(Collections.singletonList(translation)));
         SerializationUtil.serialize(cache, "localcache.ser", context);
     }
@@ -86,6 +86,14 @@ public class RevLocalizationTest {
     }
 
     @Test
+    public void cacheKeepsLanguagePairsApart() throws Exception {
+        writeCache("kamal1", "कमल१");
+        localization.getLocalizedText(new String[] {"kamal"}, 0, MARATHI, ENGLISH, false);
+        await(() -> results.size() == 1);
+        assertNull(results.get(0).get("kamal"));
+    }
+
+    @Test
     public void missingCacheFileGivesAnEmptyCacheThatUpdateCacheWrites() {
         assertNull(LocalCache.getInstance(context).lookup("kamal", HINDI, ENGLISH, 0));
         localization.updateCache();
@@ -97,5 +105,26 @@ public class RevLocalizationTest {
         localization.getLocalizedText(new String[] {"kamal"}, 0, HINDI, ENGLISH, false);
         await(() -> results.size() == 1);
         assertTrue(results.get(0).isEmpty());
+    }
+
+    @Test
+    public void cachedPhrasesAreKeptWhenTheServerIsDown() throws Exception {
+        writeCache("kamal", "कमल");
+        localization.getLocalizedText(new String[] {"kamal", "dil"}, 0, HINDI, ENGLISH, false);
+        await(() -> results.size() == 1);
+        assertEquals(Collections.singletonMap("kamal", "कमल"), results.get(0));
+    }
+
+    @Test
+    public void stalledServerTimesOut() throws Exception {
+        StandInServers.stalled = true;
+        StandInServers.start();
+        try {
+            localization.getLocalizedText(new String[] {"kamal"}, 0, HINDI, ENGLISH, false);
+            await(() -> results.size() == 1);
+            assertEquals(1, results.size());
+        } finally {
+            StandInServers.stalled = false;
+        }
     }
 }
