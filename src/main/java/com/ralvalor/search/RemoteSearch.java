@@ -90,8 +90,8 @@ class RemoteSearch {
          */
         private String sendRequest() {
 
-            // Returns null when offline or on a failure. onPostExecute then gives the listener an
-            // empty list.
+            // Returns null when offline, on a failure or on an error status. onPostExecute then
+            // gives the listener an empty list.
             if (Utility.isOnline()) {
                 final String APIUrl = "https://api.service.example/search/search";
                 final HttpClient client = new DefaultHttpClient();
@@ -105,6 +105,7 @@ class RemoteSearch {
 
                 HttpConnectionParams.setConnectionTimeout(httpParams, timeout);
                 HttpConnectionParams.setSoTimeout(httpParams, socketTimeout);
+                request.setParams(httpParams);
 
                 request.addHeader("Content-Type", "application/json;charset=UTF-8");
 
@@ -122,7 +123,9 @@ class RemoteSearch {
 
                     HttpResponse httpResponse = client.execute(request);
 
-                    httpResponse.getStatusLine().getStatusCode();
+                    if (httpResponse.getStatusLine().getStatusCode() != 200) {
+                        return null;
+                    }
 
                     InputStream inputStream = httpResponse.getEntity().getContent();
 
@@ -143,6 +146,8 @@ class RemoteSearch {
                     Log.w("SDK " + getClass().getSimpleName(), "http Post request error. " + e.getMessage());
                     e.printStackTrace();
                     return null;
+                } finally {
+                    client.getConnectionManager().shutdown();
                 }
 
                 return response_string;

@@ -60,4 +60,17 @@ public class RevSearchTest {
         await(() -> results.size() == 1);
         assertTrue(results.get(0).isEmpty());
     }
+
+    @Test
+    public void stalledServerTimesOut() throws Exception {
+        StandInServers.stalled = true;
+        StandInServers.start();
+        try {
+            search.getSearchedText("kamal", 0);
+            await(() -> results.size() == 1);
+            assertEquals(1, results.size());
+        } finally {
+            StandInServers.stalled = false;
+        }
+    }
 }
