@@ -61,8 +61,8 @@ final class DataCache_on implements Serializable {
 
     @SuppressWarnings("unchecked")
     protected final String[] getCachedWords(String word, int originLangCode, int langCode, int curId) {
-        // Parts are joined as text: "ka", 1, 2, 0 gives "ka120".
-        String key = word+originLangCode+langCode+curId;
+        // Parts are joined as text, each number after a comma: "ka", 1, 2, 0 gives "ka,1,2,0".
+        String key = word+","+originLangCode+","+langCode+","+curId;
         ArrayList<String> list;
         try {
             // Must match the encoding in putCachedWords exactly, or lookups never hit.
@@ -86,7 +86,7 @@ final class DataCache_on implements Serializable {
     protected final void putCachedWords(String word, int originLangCode, int langCode, int curId, String[] arrayElements) {
         // Built the same way as in getCachedWords; a second put with the same key replaces the
         // list.
-        String key = word+originLangCode+langCode+curId;
+        String key = word+","+originLangCode+","+langCode+","+curId;
         try {
             String new_key = Base64.encodeToString(key.getBytes("UTF-8"), Base64.DEFAULT);
             ArrayList<String> list = new ArrayList<String>();

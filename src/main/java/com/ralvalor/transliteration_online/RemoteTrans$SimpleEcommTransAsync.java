@@ -119,6 +119,7 @@ class RemoteTrans$SimpleEcommTransAsync extends
 			HttpParams myParams = new BasicHttpParams();
 			HttpConnectionParams.setConnectionTimeout(myParams, 3000);
 			HttpConnectionParams.setSoTimeout(myParams, 3000);
+			post.setParams(myParams);
 	
 	
 			post.addHeader("Content-Type", "application/json;charset=UTF-8");
@@ -136,7 +137,9 @@ class RemoteTrans$SimpleEcommTransAsync extends
 			}
 			try {
 				HttpResponse response = client.execute(post);
-				response.getStatusLine().getStatusCode();
+				if (response.getStatusLine().getStatusCode() != 200) {
+					return null;
+				}
 								
 				HttpEntity entity = response.getEntity();
 				
@@ -157,6 +160,8 @@ class RemoteTrans$SimpleEcommTransAsync extends
 			    ex.printStackTrace();
 			    return null;
 				
+			} finally {
+				client.getConnectionManager().shutdown();
 			}
 		}
 		else {

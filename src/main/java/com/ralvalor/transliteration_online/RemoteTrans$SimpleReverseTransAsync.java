@@ -62,8 +62,8 @@ class RemoteTrans$SimpleReverseTransAsync extends AsyncTask<String, Integer, Obj
 
 	@Override
 	protected void onPostExecute(Object result) {
-		// A null result (offline or request failure) skips both parsing and the merge. The
-		// listener then gets an empty map, even for words that were cached.
+		// A null result (offline, request failure or error status) skips the parsing. The
+		// listener then gets the cached words alone.
 		String response = (String) result;
 		HashMap<String, String> map = new HashMap<String, String>();
 		if (response != null) {
@@ -85,6 +85,7 @@ class RemoteTrans$SimpleReverseTransAsync extends AsyncTask<String, Integer, Obj
 				// runs.
 				e.printStackTrace();
 			}
+		}
 			// Cached entries are added after the server ones, so on a clash the cached value wins.
 			// Nothing in this task writes results to DataCache_on.
 			if (this.cached != null && this.cached.size() > 0) {
@@ -101,7 +102,6 @@ class RemoteTrans$SimpleReverseTransAsync extends AsyncTask<String, Integer, Obj
 				}
 
 			}
-		}
 		if (trans.transliterationListener != null) {
 			trans.transliterationListener.onResult(map);
 		}
@@ -118,6 +118,7 @@ class RemoteTrans$SimpleReverseTransAsync extends AsyncTask<String, Integer, Obj
 			HttpParams myParams = new BasicHttpParams();
 			HttpConnectionParams.setConnectionTimeout(myParams, 3000);
 			HttpConnectionParams.setSoTimeout(myParams, 3000);
+			post.setParams(myParams);
 	
 	
 			post.addHeader("Content-Type", "application/json;charset=UTF-8");
@@ -135,7 +136,9 @@ class RemoteTrans$SimpleReverseTransAsync extends AsyncTask<String, Integer, Obj
 			}
 			try {
 				HttpResponse response = client.execute(post);
-				response.getStatusLine().getStatusCode();
+				if (response.getStatusLine().getStatusCode() != 200) {
+					return null;
+				}
 								
 				HttpEntity entity = response.getEntity();
 				
@@ -156,6 +159,8 @@ class RemoteTrans$SimpleReverseTransAsync extends AsyncTask<String, Integer, Obj
 			    ex.printStackTrace();
 			    return null;
 				
+			} finally {
+				client.getConnectionManager().shutdown();
 			}
 		}
 		else {

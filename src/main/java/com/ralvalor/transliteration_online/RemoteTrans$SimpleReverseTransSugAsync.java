@@ -107,6 +107,7 @@ class RemoteTrans$SimpleReverseTransSugAsync extends AsyncTask<String, Integer, 
 			HttpParams myParams = new BasicHttpParams();
 			HttpConnectionParams.setConnectionTimeout(myParams, 3000);
 			HttpConnectionParams.setSoTimeout(myParams, 3000);
+			post.setParams(myParams);
 	
 	
 			post.addHeader("Content-Type", "application/json;charset=UTF-8");
@@ -124,7 +125,9 @@ class RemoteTrans$SimpleReverseTransSugAsync extends AsyncTask<String, Integer, 
 			}
 			try {
 				HttpResponse response = client.execute(post);
-				response.getStatusLine().getStatusCode();
+				if (response.getStatusLine().getStatusCode() != 200) {
+					return null;
+				}
 								
 				HttpEntity entity = response.getEntity();
 				
@@ -148,6 +151,8 @@ class RemoteTrans$SimpleReverseTransSugAsync extends AsyncTask<String, Integer, 
 				ex.printStackTrace();
 			    return null;
 				
+			} finally {
+				client.getConnectionManager().shutdown();
 			}
 		}
 		else {

@@ -106,6 +106,7 @@ class RemoteTrans$SimpleTransSugAsync extends AsyncTask<String, Integer, Object>
 			HttpParams myParams = new BasicHttpParams();
 			HttpConnectionParams.setConnectionTimeout(myParams, 3000);
 			HttpConnectionParams.setSoTimeout(myParams, 3000);
+			post.setParams(myParams);
 	
 	
 			post.addHeader("Content-Type", "application/json;charset=UTF-8");
@@ -123,7 +124,9 @@ class RemoteTrans$SimpleTransSugAsync extends AsyncTask<String, Integer, Object>
 			}
 			try {
 				HttpResponse response = client.execute(post);
-				response.getStatusLine().getStatusCode();
+				if (response.getStatusLine().getStatusCode() != 200) {
+					return null;
+				}
 								
 				HttpEntity entity = response.getEntity();
 				
@@ -147,6 +150,8 @@ class RemoteTrans$SimpleTransSugAsync extends AsyncTask<String, Integer, Object>
 				ex.printStackTrace();
 			    return null;
 				
+			} finally {
+				client.getConnectionManager().shutdown();
 			}
 		}
 		else {

@@ -9,6 +9,7 @@ import android.content.Context;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
@@ -25,7 +26,7 @@ import standin.StandInServers;
 @RunWith(RobolectricTestRunner.class)
 public class RevTransliterationOnlineTest {
 
-    private static final int ENGLISH = 20, HINDI = 0, GUJARATI = 1;
+    private static final int ENGLISH = 20, HINDI = 0, GUJARATI = 1, MARATHI = 10;
 
     private final Context context = RuntimeEnvironment.getApplication();
     private RevTransliteration_online online;
@@ -116,5 +117,45 @@ public class RevTransliterationOnlineTest {
         assertTrue(maps.get(0).isEmpty());
         assertTrue(lists.get(0).isEmpty());
         assertTrue(products.get(0).isEmpty());
+    }
+
+    @Test
+    public void cachedWordsAreKeptWhenTheServerIsDown() throws Exception {
+        online.getSuggestedText("nam", ENGLISH, HINDI, 0);
+        await(() -> lists.size() == 1);
+        StandInServers.stop();
+        online.getTransliteratedText(new String[] {"nam", "dil"}, ENGLISH, HINDI, 0);
+        await(() -> maps.size() == 1);
+        assertEquals(Collections.singletonMap("nam", "नअम"), maps.get(0));
+    }
+
+    @Test
+    public void cacheKeepsLanguagePairsApart() throws Exception {
+        online.getSuggestedText("nam1", ENGLISH, HINDI, 0);
+        await(() -> lists.size() == 1);
+        StandInServers.stop();
+        online.getSuggestedText("nam", ENGLISH, MARATHI, 0);
+        await(() -> lists.size() == 2);
+        assertTrue(lists.get(1).isEmpty());
+    }
+
+    @Test
+    public void stalledServerTimesOut() throws Exception {
+        StandInServers.stalled = true;
+        try {
+            online.getTransliteratedText(new String[] {"kamal"}, ENGLISH, HINDI, 0);
+            await(() -> maps.size() == 1);
+            online.getReverseTransliteratedText(new String[] {"कमल"}, HINDI, ENGLISH, 0);
+            await(() -> maps.size() == 2);
+            online.getSuggestedText("kamal", ENGLISH, HINDI, 0);
+            await(() -> lists.size() == 1);
+            online.getReverseTransliteratedSuggestion("कमल", HINDI, ENGLISH, 0);
+            await(() -> lists.size() == 2);
+            online.getProductTransliteratedText(new ArrayList<>(), ENGLISH, HINDI);
+            await(() -> products.size() == 1);
+            assertEquals(5, maps.size() + lists.size() + products.size());
+        } finally {
+            StandInServers.stalled = false;
+        }
     }
 }
