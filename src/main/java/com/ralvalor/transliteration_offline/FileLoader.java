@@ -7,7 +7,7 @@ import java.io.InputStream;
 /**
  * Shared holder of the tries. Type 1 is the primary English-words-into-Hindi set; type 2 is the
  * per-language secondary set. Only one secondary language is held at a time, tracked by
- * loadedLanguage.
+ * loadedLanguage for the map, dictLanguage and exceptionLanguage for the others.
  */
 class FileLoader implements OnFileLoad {
 
@@ -15,8 +15,9 @@ class FileLoader implements OnFileLoad {
 	private TrieMap primaryMap, secondaryMap;
 	private DicTrie primaryDict, secondaryDict;
 	private TrieException primaryExceptions, secondaryExceptions;
-	private static FileLoader instance;
+	private static volatile FileLoader instance;
 	private int loadedLanguage = 1;
+	private int dictLanguage = 1, exceptionLanguage = 1;
 
 	/**
 	 * Returns an instance of the FileLoader class
@@ -98,8 +99,7 @@ class FileLoader implements OnFileLoad {
 				break;
 			}
 		}
-		// loadedLanguage is shared by maps, dicts and exceptions; any type 2 load of one of them
-		// updates it.
+		// loadedLanguage is the secondary map's; dictLanguage and exceptionLanguage keep the others'.
 		if (type == 2) {
 			this.loadedLanguage = language;
 		}
@@ -119,7 +119,7 @@ class FileLoader implements OnFileLoad {
 			break;
 		}
 		if (type == 2) {
-			this.loadedLanguage = language;
+			this.dictLanguage = language;
 		}
 	}
 
@@ -137,14 +137,13 @@ class FileLoader implements OnFileLoad {
 			break;
 		}
 		if (type == 2) {
-			this.loadedLanguage = language;
+			this.exceptionLanguage = language;
 		}
 	}
 
 	/**
-	 * When type 2 asks for a language other than loadedLanguage, this call loads it but returns
-	 * the new TrieMap created above. The loaded map is returned from the next call. Other types
-	 * also get that new TrieMap.
+	 * When type 2 asks for a language other than loadedLanguage, this call loads it and returns
+	 * it. Types other than 1 and 2 get the new TrieMap created above.
 	 */
 	protected final TrieMap getMap(final int type, final int language) {
 		TrieMap map = new TrieMap();
@@ -154,6 +153,7 @@ class FileLoader implements OnFileLoad {
 				map = this.secondaryMap;
 			} else {
 				this.loadMap(type, language);
+				map = this.secondaryMap;
 			}
 			break;
 		case 1:
@@ -183,17 +183,17 @@ class FileLoader implements OnFileLoad {
 	}
 
 	/**
-	 * Same as getMap: loading another type 2 language returns the new DicTrie created here, and
-	 * the loaded one is returned on the next call.
+	 * Same as getMap, with dictLanguage: another type 2 language is loaded and returned.
 	 */
 	protected final DicTrie getDict(final int type, final int language) {
 		DicTrie dic = new DicTrie();
 		switch (type) {
 		case 2:
-			if (language == this.loadedLanguage) {
+			if (language == this.dictLanguage) {
 				dic = this.secondaryDict;
 			} else {
 				this.loadDict(type, language);
+				dic = this.secondaryDict;
 			}
 			break;
 		case 1:
@@ -204,18 +204,18 @@ class FileLoader implements OnFileLoad {
 	}
 
 	/**
-	 * Same as getMap: loading another type 2 language returns the new TrieException created here,
-	 * and the loaded one is returned on the next call.
+	 * Same as getMap, with exceptionLanguage: another type 2 language is loaded and returned.
 	 */
 	protected final TrieException getExceptions(final int type,
 			final int language) {
 		TrieException exceptions = new TrieException();
 		switch (type) {
 		case 2:
-			if (language == this.loadedLanguage) {
+			if (language == this.exceptionLanguage) {
 				exceptions = this.secondaryExceptions;
 			} else {
 				this.loadExceptions(type, language);
+				exceptions = this.secondaryExceptions;
 			}
 			break;
 		case 1:

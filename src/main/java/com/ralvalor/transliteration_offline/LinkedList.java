@@ -126,6 +126,8 @@ public class LinkedList {
 
         int count = 1;
         ReturnNode tmpNode = head.getNext();
+        if(tmpNode == null)
+            return '\0';
         while (count < index){
             if(tmpNode.getNext() == null)
                 return '\0';

@@ -318,6 +318,9 @@ class RTrans {
 		String buffer[] = null;
 		char transliteratedWords[][] = getTransliteratedWords(input,scriptNo,2,mode,mc_suggestion);
 		
+		// A null result is passed through as null, as in the form below.
+		if(transliteratedWords == null)
+			return null;
 		buffer = new String[transliteratedWords.length];
 		int index = 0;
 		if(transliteratedWords!=null)

@@ -128,7 +128,9 @@ class SMatcher
                     }
                     byte b1,b2;
                     // Only the w reduced characters of telVal are compared, so this is a prefix
-                    // test; slots of jt1 past v still hold 0.
+                    // test; a suggestion that reduces to fewer than w cannot hold it.
+                    if(v < w)
+                        continue suggestions;
                     for(int j =0;j<w;j++)
                     {
                         b1 =(byte) (jt1[j] & 0x7f) ;
@@ -260,7 +262,7 @@ class SMatcher
         // romanize the ISCII characters
         if(length!=0){
 
-            char[] tmparr=new char[length*3];
+            char[] tmparr=new char[length*4+1];
             char c;
             int p=0,s=0;
 
@@ -407,12 +409,12 @@ class SMatcher
                     }
 
                     // nukta forms: k -> q, j -> z, ph -> f
-                    if(c==0xe9){
+                    if(c==0xe9&&p>0){
                         // Rewrites the letters just emitted for the preceding code.
                         if(tmparr[p-1]=='k'){tmparr[p-1]='q';}
                         if(tmparr[p-1]=='j'){tmparr[p-1]='z';}
                         // "ph" becomes "f", so the output shrinks by one.
-                        if(tmparr[p-1]=='h'&&tmparr[p-2]=='p'){tmparr[p-1]=0;tmparr[p-2]='f';--p;}
+                        if(p>1&&tmparr[p-1]=='h'&&tmparr[p-2]=='p'){tmparr[p-1]=0;tmparr[p-2]='f';--p;}
                     }
 
                 }else{if(charRArr[s]<=127){consonent=false;tmparr[p++]=charRArr[s];}}

@@ -27,11 +27,10 @@ public class SerializationUtil
 		// @SneakyThrows lets IOException and ClassNotFoundException escape undeclared; a missing
 		// file throws FileNotFoundException.
 		FileInputStream fis = context.openFileInput(file);
-		ObjectInputStream objectInputStream = new ObjectInputStream(fis);
-		Object obj = objectInputStream.readObject();
-		// Closing the object stream also closes fis.
-		objectInputStream.close();
-		return obj;
+		// Closing the object stream also closes fis, even when reading throws.
+		try (ObjectInputStream objectInputStream = new ObjectInputStream(fis)) {
+			return objectInputStream.readObject();
+		}
 	}
 	
 	/**
@@ -46,9 +45,12 @@ public class SerializationUtil
 	{
 		// MODE_PRIVATE replaces any existing file of that name.
 		FileOutputStream fout = context.openFileOutput(file, Context.MODE_PRIVATE);
-		ObjectOutputStream objectOutputStream = new ObjectOutputStream(fout);
-		objectOutputStream.writeObject(obj);
-		fout.close();
+		try {
+			ObjectOutputStream objectOutputStream = new ObjectOutputStream(fout);
+			objectOutputStream.writeObject(obj);
+		} finally {
+			fout.close();
+		}
 	}
 	
 }

@@ -279,9 +279,9 @@ class TrieMap
 					if(tmp=='e')break;
 				}
 				//For Lines in the file with \r\n as line breaks
-				tmp=buffer[i++];
-				// A single LF after 'e' is consumed by the read above. Only CR LF needs the extra
-				// skip.
+				if(i < length) tmp=buffer[i++];
+				// A single LF after 'e' is consumed by the read above, and a last 'e' needs none.
+				// Only CR LF needs the extra skip.
 				if(tmp==13 && buffer[i]==10)i++;
 				this.insert(str1,p_strings,s_strings,t_strings, lcnt1, lcnt2, lcnt3);
 				str1="";

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.util.Arrays;
 import java.util.List;
@@ -57,6 +58,18 @@ public class RevTransliterationOfflineTest {
         // Tamil's map is read by loadRules; it writes d with the letters Tamil has
         offline.loadDict(TAMIL);
         assertEquals("தில", suggested("dil", TAMIL).get(0));
+    }
+
+    @Test
+    public void scriptExceptionsAreReadForTheScriptInUse() {
+        assertEquals("में", suggested("main", HINDI).get(0));
+    }
+
+    @Test
+    public void lastMapRuleNeedsNoLineBreak() {
+        TrieMap map = new TrieMap();
+        map.loadRulesAvailable(new ByteArrayInputStream("ka{k~k~ke".getBytes()));
+        assertEquals(2, map.matchLongest("ka", 0).index);
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.ralvalor.transliteration_offline;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -18,6 +19,8 @@ public class StringMatcherTest {
         assertTrue(matcher.stringMatchEngInd("namaste", "नमस्ते"));
         assertFalse(matcher.stringMatchEngInd("kamal", "नमस्ते"));
         assertFalse(matcher.stringMatchEngInd("", "नमस्ते"));
+        // longer than every suggestion once the virama is left out
+        assertFalse(matcher.stringMatchEngInd("namaste", "नमसतेइ"));
     }
 
     @Test
@@ -32,5 +35,11 @@ public class StringMatcherTest {
         assertTrue(matcher.stringMatchIndInd("नमस्ते", "નમસ્તે"));
         assertTrue(matcher.stringMatchIndInd("कूल", "कुल"));
         assertFalse(matcher.stringMatchIndInd("नमस्ते", "कमल"));
+    }
+
+    @Test
+    public void reverseTransliterationSpellsEachLetter() {
+        assertEquals("chhachh", matcher.reversetrans("छछ", 2));
+        assertEquals("h", matcher.reversetrans("ह़", 2));
     }
 }
