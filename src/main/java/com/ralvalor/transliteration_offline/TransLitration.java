@@ -333,8 +333,8 @@ class TransLitration
 
 				/* search for a matching entry (longest = lowest) */
 				str = str.toLowerCase();
-				// The map lookup uses the lowercased text. The suffix check below uses ostr, the
-				// text as given.
+				// The map lookup uses the lowercased text. The suffix check below lowercases its
+				// part of ostr, the text as given.
 				if ((result = primaryMap.matchLongest(str, 0)) == null) {
 					// No map match leaves results null with resultCount 0, so null is returned.
 					results = null;
@@ -380,6 +380,9 @@ class TransLitration
 									pres = (DicResult) pstack.pop();
 									i = pres.count;
 									result = primaryMap.matchLongest(str, i);
+									// No map entry continues from here: this candidate ends.
+									if (result == null)
+										continue;
 									// When the longest map match from this offset reaches the end
 									// of the input, candidates are final: nodes with marker set go
 									// to results and the rest go to temp, which is appended later.
@@ -877,7 +880,7 @@ class TransLitration
 							&& (lastResult.count + 5) > ostr.length()
 							&& lastResult.count < ostr.length()) {
 						/* a known suffix after the longest dictionary match */
-						str = ostr.substring(lastResult.count, ostr.length());
+						str = ostr.substring(lastResult.count, ostr.length()).toLowerCase();
 						if (str.compareTo("ok") == 0
 								|| str.compareTo("ak") == 0
 								|| str.compareTo("k") == 0) {
@@ -2181,6 +2184,8 @@ class TransLitration
 									extraCount = count;
 									return strs;
 								}
+								// the virama alone adds nothing more
+								continue;
 							} else if (mr1.node.tertiaryStrings[i].charAt(0) + 56 != 61
 									|| mr1.node.tertiaryStrings[i].length() <= 1)
 								temp += (char) (mr1.node.tertiaryStrings[i].charAt(0) + 56);
@@ -2236,6 +2241,8 @@ class TransLitration
 									extraCount = count;
 									return strs;
 								}
+								// the virama alone adds nothing more
+								continue;
 							} else if (mr1.node.secondaryStrings[i].charAt(0) + 56 != 61
 									|| mr1.node.secondaryStrings[i].length() <= 1)
 								temp += (char) (mr1.node.secondaryStrings[i].charAt(0) + 56);
@@ -2776,13 +2783,11 @@ private String romanize(String input, int script) {
 
                     output.append('a');
                     output.append('e');
-                    output.append('-');
 
                 } else if (l == i + 1) {
 
                     output.append('y');
                     output.append('e');
-                    output.append('-');
 
                 } else {
 
@@ -3288,7 +3293,6 @@ private String romanize(String input, int script) {
 
                     output.append('r');
                     output.append('h');
-                    output.append('-');
 
                 } else {
 
@@ -3516,8 +3520,8 @@ private String romanize(String input, int script) {
 
                     } else if (i > 2
                             && (word.charAt(i - 2) & 127) == 77
-                            && word.charAt(i - 1) > 2432
-                            && word.charAt(i - 1) < 2559) {
+                            && word.charAt(i - 1) + baseChar > 2432
+                            && word.charAt(i - 1) + baseChar < 2559) {
 
                         output.append('a');
 
@@ -3527,8 +3531,8 @@ private String romanize(String input, int script) {
                             || (word.charAt(i - 1) & 127) >= 88
                             && (word.charAt(i - 1) & 127) <= 95)) {
 
-                        if (word.charAt(i - 1) > 2816
-                                && word.charAt(i - 1) < 3456)
+                        if (word.charAt(i - 1) + baseChar > 2816
+                                && word.charAt(i - 1) + baseChar < 3456)
                             output.append('a');
                     }
 
@@ -4140,7 +4144,9 @@ private String romanize(String input, int script) {
 					// when one map entry consumes all of the remaining text. Such candidates are
 					// completed here and saved for the child walk below instead of being pushed
 					// back.
-					if ((currentResult = primaryMap.matchLongest(inPTextLc, cur.count)).index
+					if ((currentResult = primaryMap.matchLongest(inPTextLc, cur.count)) == null)
+						continue;
+					if (currentResult.index
 							+ cur.count == inPTextLc.length()) {
 						// Pushing the full match strings
 						prevList.add(new MapResultWithEngString(currentResult.node,
@@ -4353,7 +4359,7 @@ private String romanize(String input, int script) {
 													+ middleResult.node.children[i].character,
 											0);
 									matchLength = currentResult.index;
-									if (cur.count + middleResult.node.children[i].character >= inPTextLc
+									if (cur.count + matchLength >= inPTextLc
 											.length()) {
 
 										// Tertiary strings take precedence, and secondary strings
