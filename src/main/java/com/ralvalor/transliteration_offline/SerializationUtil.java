@@ -26,9 +26,9 @@ public class SerializationUtil
 	{
 		// @SneakyThrows lets IOException and ClassNotFoundException escape undeclared; a missing
 		// file throws FileNotFoundException.
-		FileInputStream fis = context.openFileInput(file);
-		// Closing the object stream also closes fis, even when reading throws.
-		try (ObjectInputStream objectInputStream = new ObjectInputStream(fis)) {
+		// Both streams close even when the header or the object can't be read.
+		try (FileInputStream fis = context.openFileInput(file);
+				ObjectInputStream objectInputStream = new ObjectInputStream(fis)) {
 			return objectInputStream.readObject();
 		}
 	}
