@@ -1561,7 +1561,7 @@ class TransLitration
 				if(index == 0)
 				{
 					// This runs only when no candidate at all was found for the letter run.
-					new Thread(new TransLitration$1(this, test, script, script, catid, mode)).start();
+					new Thread(new RemoteSuggestionTask(this, test, script, script, catid, mode)).start();
 				}	
 				
 				if (index < resultCount)

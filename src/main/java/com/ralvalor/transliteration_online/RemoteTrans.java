@@ -63,7 +63,7 @@ class RemoteTrans {
 		} else {
 			// The task constructor takes fromLang before toLang, the reverse of this method's
 			// parameter order.
-			new RemoteTrans$SimpleTransSugAsync(this, toTransString, fromLang,
+			new SimpleTransSugAsync(this, toTransString, fromLang,
 					toLang, domainType).execute("Suggest");
 		}
 	}
@@ -87,7 +87,7 @@ class RemoteTrans {
 				suggestionListener.onResult(toTransString, lt);
 			}
 		} else {
-			new RemoteTrans$SimpleReverseTransSugAsync(this, toTransString,
+			new SimpleReverseTransSugAsync(this, toTransString,
 					fromLang, toLang, domainType).execute("ReverseSuggest");
 		}
 	}
@@ -125,7 +125,7 @@ class RemoteTrans {
 		}
 		// The cached map goes to the task, which merges it into the server results before calling
 		// the listener.
-		new RemoteTrans$SimpleTransAsync(this, toTranslate, cached, fromLang,
+		new SimpleTransAsync(this, toTranslate, cached, fromLang,
 				toLang, domainType).execute("Transliterate");
 
 	}
@@ -149,7 +149,7 @@ class RemoteTrans {
 			transliterationListener.onResult(cached);
 			return;
 		}
-		new RemoteTrans$SimpleReverseTransAsync(this, toTranslate, cached,
+		new SimpleReverseTransAsync(this, toTranslate, cached,
 				fromLang, toLang, domainType).execute("ReverseTransliterate");
 	}
 
@@ -160,7 +160,7 @@ class RemoteTrans {
 	protected final void transliterateProducts(ArrayList<EcommProductItems> items,
 			int toLang, int fromLang) {
 		int[] languages = { toLang };
-		new RemoteTrans$SimpleEcommTransAsync(this, items, languages)
+		new SimpleEcommTransAsync(this, items, languages)
 				.execute("ProductTrans");
 	}
 	

@@ -11,9 +11,6 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.Iterator;
-import java.util.Set;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -29,27 +26,20 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Sends the words that were not in the cache to the reverse transliteration endpoint. It calls
- * transliterationListener with the server results merged with the cached ones.
+ * Forward counterpart of the reverse suggestion task. It sends one word, caches the candidate list
+ * and passes it to suggestionListener.
  */
-class RemoteTrans$SimpleReverseTransAsync extends AsyncTask<String, Integer, Object> {
-	private ArrayList<String> words;
-	private HashMap<String, String> cached;
+class SimpleTransSugAsync extends AsyncTask<String, Integer, Object> {
+	private String word;
 	private int originLang;
 	private int lang;
 	private int domain;
 	private RemoteTrans trans;
 
-	/**
-	 * cache maps each word to its first cached candidate. It is only read after the response
-	 * arrives.
-	 */
-	public RemoteTrans$SimpleReverseTransAsync(RemoteTrans trans,
-			ArrayList<String> toTranslate, HashMap<String, String> cache,
+	public SimpleTransSugAsync(RemoteTrans trans, String toTranslate,
 			int fromLang, int toLang, int domainType) {
 		this.trans = trans;
-		this.words = toTranslate;
-		this.cached = cache;
+		this.word = toTranslate;
 		this.originLang = fromLang;
 		this.lang = toLang;
 		this.domain = domainType;
@@ -62,56 +52,54 @@ class RemoteTrans$SimpleReverseTransAsync extends AsyncTask<String, Integer, Obj
 
 	@Override
 	protected void onPostExecute(Object result) {
-		// A null result (offline, request failure or error status) skips the parsing. The
-		// listener then gets the cached words alone.
 		String response = (String) result;
-		HashMap<String, String> map = new HashMap<String, String>();
+		// This remains "" when there is no usable response. The listener still runs, with "" and
+		// an empty list.
+		String toTransString = "";
+		ArrayList<String> lt = new ArrayList<String>();
+		String[] suggestions = null;
 		if (response != null) {
 			try {
 				JSONObject result_obj = new JSONObject(response);
 				JSONArray jArr = result_obj.getJSONArray("outArray");
+				// With more than one entry, lt gathers all candidates, but only the last entry's
+				// word and candidates are cached.
 				for (int i = 0, j = jArr.length(); i < j; i++) {
 					JSONObject jo = jArr.getJSONObject(i);
 
-					String toTransString = jo.getString("inString");
-					String finalString = jo.getString("transResponse");
-					// Each entry maps inString to transResponse. If inString appears twice, the
-					// later entry wins.
-					map.put(toTransString, finalString);
+					toTransString = jo.getString("inString");
+					JSONArray ja2 = jo.getJSONArray("transResponse");
+					// A fresh array per entry, sized to that entry's candidate count.
+					suggestions = new String[ja2.length()];
+					for (int k = 0; k < ja2.length(); k++) {
+						String s3 = ja2.getString(k);
+						lt.add(s3);
+						suggestions[k] = s3;
+					}
 
 				}
 			} catch (JSONException e) {
-				// Entries read before the parse error are kept, and the cache merge below still
-				// runs.
 				e.printStackTrace();
 			}
 		}
-			// Cached entries are added after the server ones, so on a clash the cached value wins.
-			// Nothing in this task writes results to DataCache_on.
-			if (this.cached != null && this.cached.size() > 0) {
-				Set<String> keyset = this.cached.keySet();
-				String[] keySet = new String[keyset.size()];
-				Iterator<String> it = keyset.iterator();
-				int in = 0;
-				while (it.hasNext()) {
-					keySet[in++] = it.next();
-				}
-				for (int i = 0; i < keySet.length; i++) {
-					String value = this.cached.get(keySet[i]);
-					map.put(keySet[i], value);
-				}
-
-			}
-		if (trans.transliterationListener != null) {
-			trans.transliterationListener.onResult(map);
+		DataCache_on cache = DataCache_on.getInstance(trans.context);
+		// The key order (word, toLang, fromLang, domain) matches RemoteTrans.suggest's lookup.
+		// Only a null array is skipped; an empty one is stored.
+		if (suggestions != null)
+			cache.putCachedWords(toTransString, lang, originLang, domain, suggestions);
+		if (trans.suggestionListener != null) {
+			// The callback comes after the cache write, so the word can already be found in the
+			// cache by then.
+			trans.suggestionListener.onResult(toTransString, lt);
 		}
 
 	}
-
+	
 	private String sendRequest() {
+		System.out.println("--------------------doInBackground---------------------");
 		if(Utility.isOnline()){
-			
-			String url = "https://api.translit.example/parabola/reverseTransliterateSimple";
+			System.out.println("##################Sending request####################");
+			String url = "https://api.translit.example/parabola/transliterateSimpleSuggestJSON";
 			HttpClient client = new DefaultHttpClient();
 			HttpPost post = new HttpPost(url);
 	
@@ -124,7 +112,7 @@ class RemoteTrans$SimpleReverseTransAsync extends AsyncTask<String, Integer, Obj
 			post.addHeader("Content-Type", "application/json;charset=UTF-8");
 			
 			try {
-				StringEntity params = new StringEntity(buildRequestJson(words).toString(),"UTF-8");
+				StringEntity params = new StringEntity(buildRequestJson(word).toString(),"UTF-8");
 				params.setContentType("application/json");
 				post.setEntity(params);
 				
@@ -152,11 +140,14 @@ class RemoteTrans$SimpleReverseTransAsync extends AsyncTask<String, Integer, Obj
 			    while((line = br.readLine()) != null){
 			    	sb.append(line);
 			    }
-			    return sb.toString();	    
+			    String resp = sb.toString();
+			    System.out.println("***************************************");
+			    System.out.println("response:: "+resp);
+			    return resp;	    
 					
 			} catch (IOException ex) {
 				Log.w("TRANSLIT "+this.getClass().getSimpleName(), "http Post request error. "+ex.getMessage());
-			    ex.printStackTrace();
+				ex.printStackTrace();
 			    return null;
 				
 			} finally {
@@ -170,26 +161,24 @@ class RemoteTrans$SimpleReverseTransAsync extends AsyncTask<String, Integer, Obj
 	}
 	
 	/**
-	 * Body shape for words w1, w2: {"inArray":["w1","w2"], "REV-APP-ID", "REV-API-KEY",
-	 * "domain":<int>, "language":<lowercase target name>, "originLanguage":<lowercase source
-	 * name>, "webSdk":0}.
+	 * Body shape: {"inArray":[word], "REV-APP-ID", "REV-API-KEY", "domain":<int>,
+	 * "language":<lowercase target name>, "originLanguage":<lowercase source name>, "webSdk":0}.
 	 */
-	private JSONObject buildRequestJson(ArrayList<String> words){
+	private JSONObject buildRequestJson(String word){
 		JSONObject main = new JSONObject();
 		JSONArray inArray = new JSONArray();
-		for(int i = 0,j = words.size();i<j;i++){
-			inArray.put(words.get(i));
-		}
+				
+			inArray.put(word);
+			
 		try{
 			main.put("inArray", inArray);	
 			main.put("REV-APP-ID", Utility.getAppID());
 			main.put("REV-API-KEY", Utility.getApiKey());
 			
-			// The domain goes out as the integer passed in, unlike the product task, which sends
-			// the string "general".
 			main.put("domain", domain);			
 			main.put("language", Utility.getLanguageName(lang).toLowerCase());
 			main.put("originLanguage", Utility.getLanguageName(originLang).toLowerCase());
+			
 			main.put("webSdk", 0);
 			
 		}

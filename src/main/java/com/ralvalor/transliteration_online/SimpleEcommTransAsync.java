@@ -29,13 +29,13 @@ import org.json.JSONObject;
  * Posts a batch of product attribute/value pairs for localization into the given languages. The
  * results reach productListener as new EcommProductItems.
  */
-class RemoteTrans$SimpleEcommTransAsync extends
+class SimpleEcommTransAsync extends
 		AsyncTask<String, Integer, Object> {
 	private ArrayList<EcommProductItems> products;
 	private int[] languages;
 	private RemoteTrans trans;
 
-	public RemoteTrans$SimpleEcommTransAsync(RemoteTrans trans,
+	public SimpleEcommTransAsync(RemoteTrans trans,
 			ArrayList<EcommProductItems> items, int[] languages) {
 		this.trans = trans;
 		this.products = items;

@@ -11,6 +11,9 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Set;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -26,20 +29,28 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Forward counterpart of the reverse suggestion task. It sends one word, caches the candidate list
- * and passes it to suggestionListener.
+ * Forward counterpart of the reverse task. It sends the uncached words to the
+ * transliterateSimpleJSON endpoint and reports the server results plus the cached ones to
+ * transliterationListener.
  */
-class RemoteTrans$SimpleTransSugAsync extends AsyncTask<String, Integer, Object> {
-	private String word;
+class SimpleTransAsync extends AsyncTask<String, Integer, Object> {
+	private ArrayList<String> words;
+	private HashMap<String, String> cached;
 	private int originLang;
 	private int lang;
 	private int domain;
 	private RemoteTrans trans;
 
-	public RemoteTrans$SimpleTransSugAsync(RemoteTrans trans, String toTranslate,
+	/**
+	 * cache maps each word to its first cached candidate, as collected in
+	 * RemoteTrans.transliterate.
+	 */
+	public SimpleTransAsync(RemoteTrans trans,
+			ArrayList<String> toTranslate, HashMap<String, String> cache,
 			int fromLang, int toLang, int domainType) {
 		this.trans = trans;
-		this.word = toTranslate;
+		this.words = toTranslate;
+		this.cached = cache;
 		this.originLang = fromLang;
 		this.lang = toLang;
 		this.domain = domainType;
@@ -52,54 +63,55 @@ class RemoteTrans$SimpleTransSugAsync extends AsyncTask<String, Integer, Object>
 
 	@Override
 	protected void onPostExecute(Object result) {
+		// A null result (offline, request failure or error status) skips the parsing. The
+		// listener then gets the cached words alone.
 		String response = (String) result;
-		// This remains "" when there is no usable response. The listener still runs, with "" and
-		// an empty list.
-		String toTransString = "";
-		ArrayList<String> lt = new ArrayList<String>();
-		String[] suggestions = null;
+		HashMap<String, String> map = new HashMap<String, String>();
 		if (response != null) {
 			try {
 				JSONObject result_obj = new JSONObject(response);
 				JSONArray jArr = result_obj.getJSONArray("outArray");
-				// With more than one entry, lt gathers all candidates, but only the last entry's
-				// word and candidates are cached.
 				for (int i = 0, j = jArr.length(); i < j; i++) {
 					JSONObject jo = jArr.getJSONObject(i);
 
-					toTransString = jo.getString("inString");
-					JSONArray ja2 = jo.getJSONArray("transResponse");
-					// A fresh array per entry, sized to that entry's candidate count.
-					suggestions = new String[ja2.length()];
-					for (int k = 0; k < ja2.length(); k++) {
-						String s3 = ja2.getString(k);
-						lt.add(s3);
-						suggestions[k] = s3;
-					}
+					String toTransString = jo.getString("inString");
+					String finalString = jo.getString("transResponse");
+					// A duplicate inString keeps the later transResponse.
+					map.put(toTransString, finalString);
 
 				}
 			} catch (JSONException e) {
+				// Entries read before the parse error are kept, and the cache merge below still
+				// runs.
 				e.printStackTrace();
 			}
 		}
-		DataCache_on cache = DataCache_on.getInstance(trans.context);
-		// The key order (word, toLang, fromLang, domain) matches RemoteTrans.suggest's lookup.
-		// Only a null array is skipped; an empty one is stored.
-		if (suggestions != null)
-			cache.putCachedWords(toTransString, lang, originLang, domain, suggestions);
-		if (trans.suggestionListener != null) {
-			// The callback comes after the cache write, so the word can already be found in the
-			// cache by then.
-			trans.suggestionListener.onResult(toTransString, lt);
+			// Cached entries are put last, so they override a server value for the same word. This
+			// task never writes to DataCache_on.
+			if (this.cached != null && this.cached.size() > 0) {
+				Set<String> keyset = this.cached.keySet();
+				String[] keySet = new String[keyset.size()];
+				Iterator<String> it = keyset.iterator();
+				int in = 0;
+				while (it.hasNext()) {
+					keySet[in++] = it.next();
+				}
+				for (int i = 0; i < keySet.length; i++) {
+					String value = this.cached.get(keySet[i]);
+					map.put(keySet[i], value);
+				}
+
+			}
+		if (trans.transliterationListener != null) {
+			trans.transliterationListener.onResult(map);
 		}
 
 	}
-	
+
 	private String sendRequest() {
-		System.out.println("--------------------doInBackground---------------------");
 		if(Utility.isOnline()){
-			System.out.println("##################Sending request####################");
-			String url = "https://api.translit.example/parabola/transliterateSimpleSuggestJSON";
+			
+			String url = "https://api.translit.example/parabola/transliterateSimpleJSON";
 			HttpClient client = new DefaultHttpClient();
 			HttpPost post = new HttpPost(url);
 	
@@ -112,7 +124,7 @@ class RemoteTrans$SimpleTransSugAsync extends AsyncTask<String, Integer, Object>
 			post.addHeader("Content-Type", "application/json;charset=UTF-8");
 			
 			try {
-				StringEntity params = new StringEntity(buildRequestJson(word).toString(),"UTF-8");
+				StringEntity params = new StringEntity(buildRequestJson(words).toString(),"UTF-8");
 				params.setContentType("application/json");
 				post.setEntity(params);
 				
@@ -140,14 +152,11 @@ class RemoteTrans$SimpleTransSugAsync extends AsyncTask<String, Integer, Object>
 			    while((line = br.readLine()) != null){
 			    	sb.append(line);
 			    }
-			    String resp = sb.toString();
-			    System.out.println("***************************************");
-			    System.out.println("response:: "+resp);
-			    return resp;	    
+			    return sb.toString();	    
 					
 			} catch (IOException ex) {
 				Log.w("TRANSLIT "+this.getClass().getSimpleName(), "http Post request error. "+ex.getMessage());
-				ex.printStackTrace();
+			    ex.printStackTrace();
 			    return null;
 				
 			} finally {
@@ -161,15 +170,16 @@ class RemoteTrans$SimpleTransSugAsync extends AsyncTask<String, Integer, Object>
 	}
 	
 	/**
-	 * Body shape: {"inArray":[word], "REV-APP-ID", "REV-API-KEY", "domain":<int>,
-	 * "language":<lowercase target name>, "originLanguage":<lowercase source name>, "webSdk":0}.
+	 * Body shape for words w1, w2: {"inArray":["w1","w2"], "REV-APP-ID", "REV-API-KEY",
+	 * "domain":<int>, "language":<lowercase target name>, "originLanguage":<lowercase source
+	 * name>, "webSdk":0}.
 	 */
-	private JSONObject buildRequestJson(String word){
+	private JSONObject buildRequestJson(ArrayList<String> words){
 		JSONObject main = new JSONObject();
 		JSONArray inArray = new JSONArray();
-				
-			inArray.put(word);
-			
+		for(int i = 0,j = words.size();i<j;i++){
+			inArray.put(words.get(i));
+		}
 		try{
 			main.put("inArray", inArray);	
 			main.put("REV-APP-ID", Utility.getAppID());
@@ -178,7 +188,6 @@ class RemoteTrans$SimpleTransSugAsync extends AsyncTask<String, Integer, Object>
 			main.put("domain", domain);			
 			main.put("language", Utility.getLanguageName(lang).toLowerCase());
 			main.put("originLanguage", Utility.getLanguageName(originLang).toLowerCase());
-			
 			main.put("webSdk", 0);
 			
 		}

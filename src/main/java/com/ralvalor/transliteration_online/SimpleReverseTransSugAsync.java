@@ -29,14 +29,14 @@ import org.json.JSONObject;
  * Sends one word to the reverse suggestion endpoint. It stores the returned candidates in
  * DataCache_on and passes them to suggestionListener.
  */
-class RemoteTrans$SimpleReverseTransSugAsync extends AsyncTask<String, Integer, Object> {
+class SimpleReverseTransSugAsync extends AsyncTask<String, Integer, Object> {
 	private String word;
 	private int originLang;
 	private int lang;
 	private int domain;
 	private RemoteTrans trans;
 
-	public RemoteTrans$SimpleReverseTransSugAsync(RemoteTrans trans,
+	public SimpleReverseTransSugAsync(RemoteTrans trans,
 			String toTranslate, int fromLang, int toLang, int domainType) {
 		this.trans = trans;
 		this.word = toTranslate;

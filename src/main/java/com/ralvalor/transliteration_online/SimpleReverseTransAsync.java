@@ -29,11 +29,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Forward counterpart of the reverse task. It sends the uncached words to the
- * transliterateSimpleJSON endpoint and reports the server results plus the cached ones to
- * transliterationListener.
+ * Sends the words that were not in the cache to the reverse transliteration endpoint. It calls
+ * transliterationListener with the server results merged with the cached ones.
  */
-class RemoteTrans$SimpleTransAsync extends AsyncTask<String, Integer, Object> {
+class SimpleReverseTransAsync extends AsyncTask<String, Integer, Object> {
 	private ArrayList<String> words;
 	private HashMap<String, String> cached;
 	private int originLang;
@@ -42,10 +41,10 @@ class RemoteTrans$SimpleTransAsync extends AsyncTask<String, Integer, Object> {
 	private RemoteTrans trans;
 
 	/**
-	 * cache maps each word to its first cached candidate, as collected in
-	 * RemoteTrans.transliterate.
+	 * cache maps each word to its first cached candidate. It is only read after the response
+	 * arrives.
 	 */
-	public RemoteTrans$SimpleTransAsync(RemoteTrans trans,
+	public SimpleReverseTransAsync(RemoteTrans trans,
 			ArrayList<String> toTranslate, HashMap<String, String> cache,
 			int fromLang, int toLang, int domainType) {
 		this.trans = trans;
@@ -76,7 +75,8 @@ class RemoteTrans$SimpleTransAsync extends AsyncTask<String, Integer, Object> {
 
 					String toTransString = jo.getString("inString");
 					String finalString = jo.getString("transResponse");
-					// A duplicate inString keeps the later transResponse.
+					// Each entry maps inString to transResponse. If inString appears twice, the
+					// later entry wins.
 					map.put(toTransString, finalString);
 
 				}
@@ -86,8 +86,8 @@ class RemoteTrans$SimpleTransAsync extends AsyncTask<String, Integer, Object> {
 				e.printStackTrace();
 			}
 		}
-			// Cached entries are put last, so they override a server value for the same word. This
-			// task never writes to DataCache_on.
+			// Cached entries are added after the server ones, so on a clash the cached value wins.
+			// Nothing in this task writes results to DataCache_on.
 			if (this.cached != null && this.cached.size() > 0) {
 				Set<String> keyset = this.cached.keySet();
 				String[] keySet = new String[keyset.size()];
@@ -111,7 +111,7 @@ class RemoteTrans$SimpleTransAsync extends AsyncTask<String, Integer, Object> {
 	private String sendRequest() {
 		if(Utility.isOnline()){
 			
-			String url = "https://api.translit.example/parabola/transliterateSimpleJSON";
+			String url = "https://api.translit.example/parabola/reverseTransliterateSimple";
 			HttpClient client = new DefaultHttpClient();
 			HttpPost post = new HttpPost(url);
 	
@@ -185,6 +185,8 @@ class RemoteTrans$SimpleTransAsync extends AsyncTask<String, Integer, Object> {
 			main.put("REV-APP-ID", Utility.getAppID());
 			main.put("REV-API-KEY", Utility.getApiKey());
 			
+			// The domain goes out as the integer passed in, unlike the product task, which sends
+			// the string "general".
 			main.put("domain", domain);			
 			main.put("language", Utility.getLanguageName(lang).toLowerCase());
 			main.put("originLanguage", Utility.getLanguageName(originLang).toLowerCase());

@@ -1,6 +1,6 @@
 package com.ralvalor.transliteration_offline;
 
-class TransLitration$1 implements Runnable
+class RemoteSuggestionTask implements Runnable
 {
     private final String text;
     private final int srcLang;
@@ -9,10 +9,10 @@ class TransLitration$1 implements Runnable
     private final int maxResults;
     private TransLitration owner;
     
-    TransLitration$1(TransLitration litration, String text, int srcLang, int dstLang, int mode,
+    RemoteSuggestionTask(TransLitration owner, String text, int srcLang, int dstLang, int mode,
             int maxResults)
     {
-        owner = litration;
+        this.owner = owner;
         this.text = text;
         this.srcLang = srcLang;
         this.dstLang = dstLang;
