@@ -171,7 +171,7 @@ class TransLitration
 	 */
 	protected final DicNode lookupNode(String input)
 	{
-		dicTrie2=fileLoader.getDict(2, mode);
+		dicTrie2=fileLoader.getDict(INDIC_SCHEME1, mode);
 		return DicTrie.findNode(input, dicTrie2.root);		
 	}
 	
@@ -315,7 +315,7 @@ class TransLitration
 		Stack pstack = new Stack();
 		DicResult pres;
 		DicNode node;
-		String dumstr;
+		String markedText;
 		int i, matchto, pcount, j, k, l, tcount, exact, fgg;
 		boolean colonPushed;
 
@@ -399,12 +399,12 @@ class TransLitration
 													// joined directly and with 'M' between, unless
 													// pres.found is set.
 													if (!pres.found) {
-														dumstr = pres.text + 'M';
+														markedText = pres.text + 'M';
 														if ((node = DicTrie.findNode(('M'
 																+ (result.node.tertiaryStrings[j])),
 																pres.node)) != null) {
 															if (node.marker) {
-																results[pcount++] = dumstr
+																results[pcount++] = markedText
 																		+ result.node.tertiaryStrings[j];
 																// Reaching max through break search skips both the
 																// temp merge and the 'M' ordering, so lastEnd stays
@@ -415,7 +415,7 @@ class TransLitration
 																}
 															} else {
 																if (tcount < max) {
-																	temp[tcount++] = dumstr
+																	temp[tcount++] = markedText
 																			+ result.node.tertiaryStrings[j];
 																}
 															}
@@ -458,7 +458,7 @@ class TransLitration
 														&& isWordChar(pres.text.charAt(l))
 														&& isMarkChar(result.node.tertiaryStrings[j]
 																.charAt(0))) {
-													dumstr = "";
+													markedText = "";
 													/* a single mark that maps to '=' keeps the prefix as it is */
 													if (result.node.tertiaryStrings[j].charAt(0)
 															+ UNICODE_GAP == 0x3d
@@ -479,26 +479,26 @@ class TransLitration
 															+ UNICODE_GAP != 0x3d
 															|| result.node.tertiaryStrings[j]
 																	.length() <= 1) {
-														dumstr += (char) (result.node.tertiaryStrings[j]
+														markedText += (char) (result.node.tertiaryStrings[j]
 																.charAt(0) + UNICODE_GAP);
 													}
 													for (k = 1; k < result.node.tertiaryStrings[j]
 															.length(); ++k) {
-														dumstr += result.node.tertiaryStrings[j]
+														markedText += result.node.tertiaryStrings[j]
 																.charAt(k);
 													}
 													if ((node = DicTrie.findNode(
-															dumstr, pres.node)) != null) {
+															markedText, pres.node)) != null) {
 														if (node.marker) {
 															results[pcount++] = pres.text
-																	+ dumstr;
+																	+ markedText;
 															if (pcount == max) {
 																break search;
 															}
 														} else {
 															if (tcount < max) {
 																temp[tcount++] = pres.text
-																		+ dumstr;
+																		+ markedText;
 															}
 														}
 													} else {
@@ -542,19 +542,19 @@ class TransLitration
 														&& isPhonemeChar(result.node.secondaryStrings[j]
 																.charAt(0))) {
 													if (!pres.found) {
-														dumstr = pres.text + 'M';
+														markedText = pres.text + 'M';
 														if ((node = DicTrie.findNode(('M'
 																+ (result.node.secondaryStrings[j])),
 																pres.node)) != null) {
 															if (node.marker) {
-																results[pcount++] = dumstr
+																results[pcount++] = markedText
 																		+ result.node.secondaryStrings[j];
 																if (pcount == max) {
 																	break search;
 																}
 															} else {
 																if (tcount < max) {
-																	temp[tcount++] = dumstr
+																	temp[tcount++] = markedText
 																			+ result.node.secondaryStrings[j];
 																}
 															}
@@ -586,7 +586,7 @@ class TransLitration
 														&& isWordChar(pres.text.charAt(l))
 														&& isMarkChar(result.node.secondaryStrings[j]
 																.charAt(0))) {
-													dumstr = "";
+													markedText = "";
 													/* a single mark that maps to '=' keeps the prefix as it is */
 													if (result.node.secondaryStrings[j].charAt(0)
 															+ UNICODE_GAP == 0x3d
@@ -607,26 +607,26 @@ class TransLitration
 															+ UNICODE_GAP != 0x3d
 															|| result.node.secondaryStrings[j]
 																	.length() <= 1) {
-														dumstr += (char) (result.node.secondaryStrings[j]
+														markedText += (char) (result.node.secondaryStrings[j]
 																.charAt(0) + UNICODE_GAP);
 													}
 													for (k = 1; k < result.node.secondaryStrings[j]
 															.length(); ++k) {
-														dumstr += result.node.secondaryStrings[j]
+														markedText += result.node.secondaryStrings[j]
 																.charAt(k);
 													}
 													if ((node = DicTrie.findNode(
-															dumstr, pres.node)) != null) {
+															markedText, pres.node)) != null) {
 														if (node.marker) {
 															results[pcount++] = pres.text
-																	+ dumstr;
+																	+ markedText;
 															if (pcount == max) {
 																break search;
 															}
 														} else {
 															if (tcount < max) {
 																temp[tcount++] = pres.text
-																		+ dumstr;
+																		+ markedText;
 															}
 														}
 													} else {
@@ -682,12 +682,12 @@ class TransLitration
 															node));
 												}
 												if (!pres.found) {
-													dumstr = pres.text + 'M';
+													markedText = pres.text + 'M';
 													if ((node = DicTrie.findNode('M'
 															+ result.node.secondaryStrings[j],
 															pres.node)) != null) {
 														pstack.push(new DicResult(
-																(dumstr + result.node.secondaryStrings[j]),
+																(markedText + result.node.secondaryStrings[j]),
 																pres.count
 																		+ result.index,
 																node));
@@ -703,7 +703,7 @@ class TransLitration
 													&& isMarkChar(result.node.secondaryStrings[j]
 															.charAt(0))
 													&& !pres.found) {
-												dumstr = "";
+												markedText = "";
 												if (result.node.secondaryStrings[j].charAt(0)
 														+ UNICODE_GAP == 0x3d
 														&& result.node.secondaryStrings[j]
@@ -724,20 +724,20 @@ class TransLitration
 																.length() > 1) {
 													colonPushed = false;
 												} else {
-													dumstr += (char) (result.node.secondaryStrings[j]
+													markedText += (char) (result.node.secondaryStrings[j]
 															.charAt(0) + UNICODE_GAP);
 													colonPushed = false;
 												}
 												for (k = 1; k < result.node.secondaryStrings[j]
 														.length(); ++k) {
-													dumstr += result.node.secondaryStrings[j]
+													markedText += result.node.secondaryStrings[j]
 															.charAt(k);
 												}
 												if (!colonPushed) {
 													if ((node = DicTrie.findNode(
-															dumstr, pres.node)) != null) {
+															markedText, pres.node)) != null) {
 														pstack.push(new DicResult(
-																(pres.text + dumstr),
+																(pres.text + markedText),
 																pres.count
 																		+ result.index,
 																node));
@@ -927,11 +927,11 @@ class TransLitration
 			if (results != null) {
 				if (resString != null) {
 					String[] newres = new String[max];
-					int cou = 0;
+					int filled = 0;
 					for (i = 0; i < resultCount && results[i] != null; i++)
-						newres[cou++] = results[i];
-					for (j = 0; j < resString.length && cou < max; j++) {
-						newres[cou++] = resString[j];
+						newres[filled++] = results[i];
+					for (j = 0; j < resString.length && filled < max; j++) {
+						newres[filled++] = resString[j];
 					}
 					return newres;
 				} else
@@ -945,7 +945,7 @@ class TransLitration
     private String lookupException(String str) {
         // The field is overwritten on every call and becomes null when the loader has no exception
         // table for this mode.
-        if ((trieException = fileLoader.getExceptions(2, mode)) != null) {
+        if ((trieException = fileLoader.getExceptions(INDIC_SCHEME1, mode)) != null) {
             return trieException.lookup(str);
         }
         return null;
@@ -1151,7 +1151,7 @@ class TransLitration
                                 // charAt(0)+56 == 61 holds only for a first char of 0x05. A lone
                                 // 0x05 adds nothing, so the text itself is emitted. Any other
                                 // first char is shifted, for example 0x06 + 56 = 0x3E.
-                                if (backResult.node.tertiaryStrings[j].charAt(0)+56 == 61 
+                                if (backResult.node.tertiaryStrings[j].charAt(0) + UNICODE_GAP == 61 
                                         && backResult.node.tertiaryStrings[j].length() == 1) {
                                     if(result.node.marker == true) {
                                         copyResult[i++] = result.text;
@@ -1160,11 +1160,11 @@ class TransLitration
                                             return copyResult;
                                         }
                                     }
-                                } else if(backResult.node.tertiaryStrings[j].charAt(0)+56 != 61 
+                                } else if(backResult.node.tertiaryStrings[j].charAt(0) + UNICODE_GAP != 61 
                                           || backResult.node.tertiaryStrings[j].length() <= 1) {
 //                                      add the first character with 56 added
                                     mark = new StringBuilder().append(mark)
-                                                     .append((char)(backResult.node.tertiaryStrings[j].charAt(0)+56)).toString();
+                                                     .append((char)(backResult.node.tertiaryStrings[j].charAt(0) + UNICODE_GAP)).toString();
                                 }
 
                                 // When a value starts with 0x05 and has more characters, neither
@@ -1248,7 +1248,7 @@ class TransLitration
                                           && isWordChar(result.text.charAt(len)) 
                                             && isMarkChar(backResult.node.secondaryStrings[j].charAt(0)) ) {
                                 String mark = "";
-                                if (backResult.node.secondaryStrings[j].charAt(0)+56 == 61 
+                                if (backResult.node.secondaryStrings[j].charAt(0) + UNICODE_GAP == 61 
                                             && backResult.node.secondaryStrings[j].length() == 1) {
                                     if(result.node.marker == true){
                                         copyResult[i++] = result.text;
@@ -1257,11 +1257,11 @@ class TransLitration
                                             return copyResult;
                                         }
                                     }
-                                } else if (backResult.node.secondaryStrings[j].charAt(0)+56 != 61 
+                                } else if (backResult.node.secondaryStrings[j].charAt(0) + UNICODE_GAP != 61 
                                           || backResult.node.secondaryStrings[j].length() <= 1) {
                                     // add the first character with 56 added
                                     mark = new StringBuilder().append(mark)
-                                                   .append((char)(backResult.node.secondaryStrings[j].charAt(0)+56)).toString();
+                                                   .append((char)(backResult.node.secondaryStrings[j].charAt(0) + UNICODE_GAP)).toString();
                                 }
 
                                 for (int k = 1; k < backResult.node.secondaryStrings[j].length(); k++) {
@@ -1338,7 +1338,7 @@ class TransLitration
                             // b is set when a lone 0x05 only appends ':'. The dictionary node
                             // stays the same, so no lookup is made for it.
                             boolean b = false;
-                            if(backResult.node.secondaryStrings[j].charAt(0)+56 == 61 
+                            if(backResult.node.secondaryStrings[j].charAt(0) + UNICODE_GAP == 61 
                                  && backResult.node.secondaryStrings[j].length() == 1) {
 
                                 candidate = result.text ;
@@ -1347,9 +1347,9 @@ class TransLitration
                                 // next step continues from the same dictionary position.
                                 stack.push(new DicResult(candidate, result.count+backResult.index, result.node));
                                 b = true;
-                            } else if (backResult.node.secondaryStrings[j].charAt(0)+56 != 61 
+                            } else if (backResult.node.secondaryStrings[j].charAt(0) + UNICODE_GAP != 61 
                                          || backResult.node.secondaryStrings[j].length() <= 1) {
-                                mark = new StringBuilder().append(mark).append((char)(backResult.node.secondaryStrings[j].charAt(0)+56)).toString();
+                                mark = new StringBuilder().append(mark).append((char)(backResult.node.secondaryStrings[j].charAt(0) + UNICODE_GAP)).toString();
                             }
 
                             for (int k = 1; k < backResult.node.secondaryStrings[j].length(); k++) {
@@ -1443,13 +1443,13 @@ class TransLitration
 			stringArray[i]="";
 		}
 		
-		String getData[] = null;
+		String cachedWords[] = null;
 		if(dataCache!=null)
-		   getData = dataCache.get(inputString, script, mode, catid);
-		if(getData!=null)
+		   cachedWords = dataCache.get(inputString, script, mode, catid);
+		if(cachedWords!=null)
 		{
-			if (!resultSet.containsValue(getData[0])) {
-				resultSet.put(index++, getData[0]);
+			if (!resultSet.containsValue(cachedWords[0])) {
+				resultSet.put(index++, cachedWords[0]);
 				
 			}
 		}
@@ -1486,17 +1486,17 @@ class TransLitration
 				
 				if (index < resultCount)
 				{
-					String getRoman = romanize(test);
-					if(getRoman !=null && !resultSet.containsValue(getRoman))
+					String romanized = romanize(test);
+					if(romanized !=null && !resultSet.containsValue(romanized))
 					{
-						resultSet.put(index++, getRoman);
+						resultSet.put(index++, romanized);
 					}
 					if(index < resultCount)
 					{
-						String getPair = lookupException(test.toLowerCase());
-						if(getPair!=null)
+						String scriptException = lookupException(test.toLowerCase());
+						if(scriptException!=null)
 						{	
-							String romanPair = convertFont(getPair,test);
+							String romanPair = convertFont(scriptException,test);
 							
 							if (!resultSet.containsValue(romanPair))
 							{
@@ -1507,16 +1507,15 @@ class TransLitration
 				
 					if(index < resultCount)
 					{	
-						FileLoader f = fileLoader;
-						trieException= f.getExceptions(1,this.mode);
+						trieException= fileLoader.getExceptions(1,this.mode);
 						
-						String getData4 = null;
+						String englishException = null;
 						if(trieException != null)
-							getData4 = trieException.lookup(test.toLowerCase());
+							englishException = trieException.lookup(test.toLowerCase());
 						
-						if(getData4!=null)
+						if(englishException!=null)
 						{	
-							String romanPair = convertFont(getData4,test);
+							String romanPair = convertFont(englishException,test);
 							
 							if (!resultSet.containsValue(romanPair))
 							{
@@ -1625,115 +1624,114 @@ class TransLitration
 					}
 				
 					
-					String getData2 = lookupException(istr.toLowerCase()); 
+					String stemException = lookupException(istr.toLowerCase()); 
 					
 					// re-append the stripped suffix in the internal encoding
-					if(getData2!=null){
+					if(stemException!=null){
 						if(this.lastStart==8){
-							if(getData2.charAt(getData2.length()-1)=='!' || getData2.charAt(getData2.length()-1)=='&')
-								getData2+='G';
-							else if(getData2.charAt(getData2.length()-1)>20 && (getData2.charAt(getData2.length()-1)<58 || getData2.charAt(getData2.length()-1)>87))
-								getData2+='M';
-							getData2+='!';
+							if(stemException.charAt(stemException.length()-1)=='!' || stemException.charAt(stemException.length()-1)=='&')
+								stemException+='G';
+							else if(stemException.charAt(stemException.length()-1)>20 && (stemException.charAt(stemException.length()-1)<58 || stemException.charAt(stemException.length()-1)>87))
+								stemException+='M';
+							stemException+='!';
 						}
 						if(this.lastStart==7){
-							if(getData2.charAt(getData2.length()-1)=='2')
-								getData2+='M';
-							getData2+='2';
-							getData2+='@';
+							if(stemException.charAt(stemException.length()-1)=='2')
+								stemException+='M';
+							stemException+='2';
+							stemException+='@';
 						}
 						if(this.lastStart==6){
-							getData2+='@';
+							stemException+='@';
 						}
 						if(this.lastStart==5){
-							if(getData2.charAt(getData2.length()-1)>20 && (getData2.charAt(getData2.length()-1)<58 || getData2.charAt(getData2.length()-1)>87)){
+							if(stemException.charAt(stemException.length()-1)>20 && (stemException.charAt(stemException.length()-1)<58 || stemException.charAt(stemException.length()-1)>87)){
 								// 56 is '8', so a stem already ending in '8' gets 'G' before the
 								// added '8'.
-								if(getData2.charAt(getData2.length()-1)==56){
-									getData2+='G';
+								if(stemException.charAt(stemException.length()-1)==56){
+									stemException+='G';
 								}else{
-									getData2+='M';
+									stemException+='M';
 								}
 							}
-							getData2+='8';
+							stemException+='8';
 						}
 						if(this.lastStart==4){
-							getData2+='G';
-							getData2+='8';
+							stemException+='G';
+							stemException+='8';
 						}
 						if(this.lastStart==3){
-							getData2+='8';
+							stemException+='8';
 						}
 						if(this.lastStart==2){
-							getData2+='8';
+							stemException+='8';
 						}
-						getData2 = convertFont(getData2,istr);
+						stemException = convertFont(stemException,istr);
 					
-						if (!(resultSet.containsValue(getData2)))
+						if (!(resultSet.containsValue(stemException)))
 						{
-							resultSet.put(index++, getData2);
+							resultSet.put(index++, stemException);
 						}
 					}
 					
-					String getData3[] = matchCandidates(istr, resultCount - index);
+					String stemCandidates[] = matchCandidates(istr, resultCount - index);
 					for (int i1 = 0; i1 < this.resultCount && index < resultCount; i1++)
 					{
 							// This must stay identical to the suffix re-encoding applied to
-							// getData2 above.
+							// stemException above.
 							if(this.lastStart==8){
-							if(getData3[i1].charAt(getData3[i1].length()-1)=='!' || getData3[i1].charAt(getData3[i1].length()-1)=='&')
-								getData3[i1]+='G';
-							else if(getData3[i1].charAt(getData3[i1].length()-1)>20 && (getData3[i1].charAt(getData3[i1].length()-1)<58 || getData3[i1].charAt(getData3[i1].length()-1)>87))
-								getData3[i1]+='M';
-							getData3[i1]+='!';
+							if(stemCandidates[i1].charAt(stemCandidates[i1].length()-1)=='!' || stemCandidates[i1].charAt(stemCandidates[i1].length()-1)=='&')
+								stemCandidates[i1]+='G';
+							else if(stemCandidates[i1].charAt(stemCandidates[i1].length()-1)>20 && (stemCandidates[i1].charAt(stemCandidates[i1].length()-1)<58 || stemCandidates[i1].charAt(stemCandidates[i1].length()-1)>87))
+								stemCandidates[i1]+='M';
+							stemCandidates[i1]+='!';
 						}
 						if(this.lastStart==7){
-							if(getData3[i1].charAt(getData3[i1].length()-1)=='2')
-								getData3[i1]+='M';
-							getData3[i1]+='2';
-							getData3[i1]+='@';
+							if(stemCandidates[i1].charAt(stemCandidates[i1].length()-1)=='2')
+								stemCandidates[i1]+='M';
+							stemCandidates[i1]+='2';
+							stemCandidates[i1]+='@';
 						}
 						if(this.lastStart==6){
-							getData3[i1]+='@';
+							stemCandidates[i1]+='@';
 						}
 						if(this.lastStart==5){
-							if(getData3[i1].charAt(getData3[i1].length()-1)>20 && (getData3[i1].charAt(getData3[i1].length()-1)<58 || getData3[i1].charAt(getData3[i1].length()-1)>87)){
-								if(getData3[i1].charAt(getData3[i1].length()-1)==56){
-								getData3[i1]+='G';
+							if(stemCandidates[i1].charAt(stemCandidates[i1].length()-1)>20 && (stemCandidates[i1].charAt(stemCandidates[i1].length()-1)<58 || stemCandidates[i1].charAt(stemCandidates[i1].length()-1)>87)){
+								if(stemCandidates[i1].charAt(stemCandidates[i1].length()-1)==56){
+								stemCandidates[i1]+='G';
 							}else{
-								getData3[i1]+='M';
+								stemCandidates[i1]+='M';
 							}
 							}
 							
-							getData3[i1]+='8';
+							stemCandidates[i1]+='8';
 						}
 						if(this.lastStart==4){
-						getData3[i1]+='G';
-								getData3[i1]+='8';
+						stemCandidates[i1]+='G';
+								stemCandidates[i1]+='8';
 						}
 						if(this.lastStart==3){
-							getData3[i1]+='8';
+							stemCandidates[i1]+='8';
 						}
 						if(this.lastStart==2){
-							getData3[i1]+='8';
+							stemCandidates[i1]+='8';
 						}
-							getData3[i1] = convertFont(getData3[i1],istr);
-						if (!(resultSet.containsValue(getData3[i1])))
+							stemCandidates[i1] = convertFont(stemCandidates[i1],istr);
+						if (!(resultSet.containsValue(stemCandidates[i1])))
 						{
-							resultSet.put(index++, getData3[i1]);
+							resultSet.put(index++, stemCandidates[i1]);
 						}
 					}
 				}
 				
 				if (index < resultCount)
 				{
-					int extraCounto = resultCount - index;
+					int remaining = resultCount - index;
 					String results[]=null;
-					FileLoader f = fileLoader;
-					TrieMap extraMap = f.getMap(2,this.mode);
+					TrieMap extraMap = fileLoader.getMap(INDIC_SCHEME1,this.mode);
 					
 					if(extraMap !=null) 
-						results = searchTransliterations(extraMap,inputString, extraCounto, 0);
+						results = searchTransliterations(extraMap,inputString, remaining, 0);
 					else
 						results = null;
 					for (int i1 = 0; i1 < extraCount && i1 < resultCount && index < resultCount; i1++)
@@ -1916,7 +1914,7 @@ class TransLitration
 								{
 									newStr = new StringBuilder(String.valueOf(newStr)).append(tmp.charAt(j)).toString();
 									newStr = new StringBuilder(String.valueOf(newStr)).append('\u0a3f').toString();
-									newStr = new StringBuilder(String.valueOf(newStr)).append((char)(tmp.charAt(j + 3) -  56)).toString();
+									newStr = new StringBuilder(String.valueOf(newStr)).append((char)(tmp.charAt(j + 3) - UNICODE_GAP)).toString();
 									j += 3;
 									continue;
 								}
@@ -2026,7 +2024,7 @@ class TransLitration
 	}
 
 	protected final String[] lookupAll(String inText[], int retno) {
-		DicTrie dict = fileLoader.getDict(2, mode);
+		DicTrie dict = fileLoader.getDict(INDIC_SCHEME1, mode);
 		int count = 0;
 		String[] strs1 = new String[retno * inText.length];
 		String[] strs = null;
@@ -2069,7 +2067,7 @@ class TransLitration
 	 * @returns an array of up to retno completions
 	 */
 	protected final String[] lookupAscii(String inText, int retno) {
-		DicTrie dict = fileLoader.getDict(2, mode);
+		DicTrie dict = fileLoader.getDict(INDIC_SCHEME1, mode);
 		String[] strs;
 
 		StringBuffer buf = new StringBuffer();
@@ -2111,24 +2109,24 @@ class TransLitration
 		for (int i = 0; i < retno; i++) {
 			strs[i] = null;
 		}
-		MapResult mr1 = null;
+		MapResult longest = null;
 		int j = 0;
-		mr1 = map.matchLongest(str, 0);
-		j = mr1.index;
-		if (mr1.node.primaryStrings != null) {
-			for (int i = mr1.node.primaryCount - 1; i >= 0; i--) {
-				res = new Result(mr1.node.primaryStrings[i], j, false);
+		longest = map.matchLongest(str, 0);
+		j = longest.index;
+		if (longest.node.primaryStrings != null) {
+			for (int i = longest.node.primaryCount - 1; i >= 0; i--) {
+				res = new Result(longest.node.primaryStrings[i], j, false);
 				stack.push(res);
 			}
 		} else {
-			for (int i = mr1.node.secondaryCount - 1; i >= 0; i--) {
-				if (mr1.node.secondaryStrings[i].charAt(0) == '\u0001'
-						|| mr1.node.secondaryStrings[i].charAt(0) == '\u0002'
-						|| mr1.node.secondaryStrings[i].charAt(0) == '\u0003'
-						|| mr1.node.secondaryStrings[i].charAt(0) == 'N') {
+			for (int i = longest.node.secondaryCount - 1; i >= 0; i--) {
+				if (longest.node.secondaryStrings[i].charAt(0) == '\u0001'
+						|| longest.node.secondaryStrings[i].charAt(0) == '\u0002'
+						|| longest.node.secondaryStrings[i].charAt(0) == '\u0003'
+						|| longest.node.secondaryStrings[i].charAt(0) == 'N') {
 					// marker entries are not pushed
 				} else {
-					res = new Result(mr1.node.secondaryStrings[i], j, false);
+					res = new Result(longest.node.secondaryStrings[i], j, false);
 					stack.push(res);
 				}
 			}
@@ -2146,27 +2144,27 @@ class TransLitration
 			res = (Result) stack.pop();
 			int k = res.count;
 
-			if ((mr1 = map.matchLongest(str, k)) == null) {
+			if ((longest = map.matchLongest(str, k)) == null) {
 				return null;
 			}
-			if ((j = mr1.index) + k == str.length()) {
-				if (mr1.node.tertiaryStrings != null) {
-					for (int i = 0; i < 3 && i < mr1.node.tertiaryCount && count < retno; i++) {
+			if ((j = longest.index) + k == str.length()) {
+				if (longest.node.tertiaryStrings != null) {
+					for (int i = 0; i < 3 && i < longest.node.tertiaryCount && count < retno; i++) {
 						int u = 0;
 						if ((u = res.text.length() - 1) != -1
 								&& isWordChar(res.text.charAt(u))
-								&& isPhonemeChar(mr1.node.tertiaryStrings[i].charAt(0))) {
-							if (isValidPair(res.text.charAt(u), mr1.node.tertiaryStrings[i]
+								&& isPhonemeChar(longest.node.tertiaryStrings[i].charAt(0))) {
+							if (isValidPair(res.text.charAt(u), longest.node.tertiaryStrings[i]
 									.charAt(0))) {
 								if (mode != 2
-										|| mr1.node.tertiaryStrings[i].charAt(0) == '/') {
-									strs[count++] = res.text + 'M' + mr1.node.tertiaryStrings[i];
+										|| longest.node.tertiaryStrings[i].charAt(0) == '/') {
+									strs[count++] = res.text + 'M' + longest.node.tertiaryStrings[i];
 									if (count == retno) {
 										extraCount = count;
 										return strs;
 									}
 								}
-								strs[count++] = res.text + mr1.node.tertiaryStrings[i];
+								strs[count++] = res.text + longest.node.tertiaryStrings[i];
 								if (count == retno) {
 									extraCount = count;
 									return strs;
@@ -2174,11 +2172,11 @@ class TransLitration
 							}
 						} else if (u != -1
 								&& isWordChar(res.text.charAt(u))
-								&& isMarkChar(mr1.node.tertiaryStrings[i].charAt(0))) {
+								&& isMarkChar(longest.node.tertiaryStrings[i].charAt(0))) {
 							// a mark is shifted by 56 to its output character
 							String temp = "";
-							if (mr1.node.tertiaryStrings[i].charAt(0) + 56 == 61
-									&& mr1.node.tertiaryStrings[i].length() == 1) {
+							if (longest.node.tertiaryStrings[i].charAt(0) + UNICODE_GAP == 61
+									&& longest.node.tertiaryStrings[i].length() == 1) {
 								strs[count++] = res.text;
 								if (count == retno) {
 									extraCount = count;
@@ -2186,12 +2184,12 @@ class TransLitration
 								}
 								// the virama alone adds nothing more
 								continue;
-							} else if (mr1.node.tertiaryStrings[i].charAt(0) + 56 != 61
-									|| mr1.node.tertiaryStrings[i].length() <= 1)
-								temp += (char) (mr1.node.tertiaryStrings[i].charAt(0) + 56);
+							} else if (longest.node.tertiaryStrings[i].charAt(0) + UNICODE_GAP != 61
+									|| longest.node.tertiaryStrings[i].length() <= 1)
+								temp += (char) (longest.node.tertiaryStrings[i].charAt(0) + UNICODE_GAP);
 
-							for (int l = 1; l < mr1.node.tertiaryStrings[i].length(); l++) {
-								temp += mr1.node.tertiaryStrings[i].charAt(l);
+							for (int l = 1; l < longest.node.tertiaryStrings[i].length(); l++) {
+								temp += longest.node.tertiaryStrings[i].charAt(l);
 							}
 							strs[count++] = res.text + temp;
 							if (count == retno) {
@@ -2199,9 +2197,9 @@ class TransLitration
 								return strs;
 							}
 						} else if (u == 0
-								|| isValidPair(res.text.charAt(u - 1), mr1.node.tertiaryStrings[i]
+								|| isValidPair(res.text.charAt(u - 1), longest.node.tertiaryStrings[i]
 										.charAt(0))) {
-							strs[count++] = res.text + mr1.node.tertiaryStrings[i];
+							strs[count++] = res.text + longest.node.tertiaryStrings[i];
 							if (count == retno) {
 								extraCount = count;
 								return strs;
@@ -2209,22 +2207,22 @@ class TransLitration
 						}
 					}
 				} else {
-					for (int i = 0; i < 3 && i < mr1.node.secondaryCount && count < retno; i++) {
+					for (int i = 0; i < 3 && i < longest.node.secondaryCount && count < retno; i++) {
 						int u = 0;
 						if ((u = res.text.length() - 1) != -1
 								&& isWordChar(res.text.charAt(u))
-								&& isPhonemeChar(mr1.node.secondaryStrings[i].charAt(0))) {
+								&& isPhonemeChar(longest.node.secondaryStrings[i].charAt(0))) {
 							if (isValidPair(res.text.charAt(u),
-									mr1.node.secondaryStrings[i].charAt(0))) {
+									longest.node.secondaryStrings[i].charAt(0))) {
 								if (!res.found && mode != 2
-										|| mr1.node.secondaryStrings[i].charAt(0) == '/') {
-									strs[count++] = res.text + 'M' + mr1.node.secondaryStrings[i];
+										|| longest.node.secondaryStrings[i].charAt(0) == '/') {
+									strs[count++] = res.text + 'M' + longest.node.secondaryStrings[i];
 									if (count == retno) {
 										extraCount = count;
 										return strs;
 									}
 								}
-								strs[count++] = res.text + mr1.node.secondaryStrings[i];
+								strs[count++] = res.text + longest.node.secondaryStrings[i];
 								if (count == retno) {
 									extraCount = count;
 									return strs;
@@ -2232,10 +2230,10 @@ class TransLitration
 							}
 						} else if (u != -1
 								&& isWordChar(res.text.charAt(u))
-								&& isMarkChar(mr1.node.secondaryStrings[i].charAt(0))) {
+								&& isMarkChar(longest.node.secondaryStrings[i].charAt(0))) {
 							String temp = "";
-							if (mr1.node.secondaryStrings[i].charAt(0) + 56 == 61
-									&& mr1.node.secondaryStrings[i].length() == 1) {
+							if (longest.node.secondaryStrings[i].charAt(0) + UNICODE_GAP == 61
+									&& longest.node.secondaryStrings[i].length() == 1) {
 								strs[count++] = res.text;
 								if (count == retno) {
 									extraCount = count;
@@ -2243,12 +2241,12 @@ class TransLitration
 								}
 								// the virama alone adds nothing more
 								continue;
-							} else if (mr1.node.secondaryStrings[i].charAt(0) + 56 != 61
-									|| mr1.node.secondaryStrings[i].length() <= 1)
-								temp += (char) (mr1.node.secondaryStrings[i].charAt(0) + 56);
+							} else if (longest.node.secondaryStrings[i].charAt(0) + UNICODE_GAP != 61
+									|| longest.node.secondaryStrings[i].length() <= 1)
+								temp += (char) (longest.node.secondaryStrings[i].charAt(0) + UNICODE_GAP);
 
-							for (int l = 1; l < mr1.node.secondaryStrings[i].length(); l++) {
-								temp += mr1.node.secondaryStrings[i].charAt(l);
+							for (int l = 1; l < longest.node.secondaryStrings[i].length(); l++) {
+								temp += longest.node.secondaryStrings[i].charAt(l);
 							}
 							strs[count++] = res.text + temp;
 							if (count == retno) {
@@ -2256,9 +2254,9 @@ class TransLitration
 								return strs;
 							}
 						} else if (u == 0
-								|| isValidPair(res.text.charAt(u - 1), mr1.node.secondaryStrings[i]
+								|| isValidPair(res.text.charAt(u - 1), longest.node.secondaryStrings[i]
 										.charAt(0))) {
-							strs[count++] = res.text + mr1.node.secondaryStrings[i];
+							strs[count++] = res.text + longest.node.secondaryStrings[i];
 							if (count == retno) {
 								extraCount = count;
 								return strs;
@@ -2267,48 +2265,48 @@ class TransLitration
 					}
 				}
 			} else {
-				for (int i = (mr1.node.secondaryCount > 3) ? 2 : mr1.node.secondaryCount - 1; i >= 0; i--) {
+				for (int i = (longest.node.secondaryCount > 3) ? 2 : longest.node.secondaryCount - 1; i >= 0; i--) {
 					int u = 0;
 
 					if ((u = res.text.length() - 1) != -1
 							&& isWordChar(res.text.charAt(u))
-							&& isPhonemeChar(mr1.node.secondaryStrings[i].charAt(0))) {
+							&& isPhonemeChar(longest.node.secondaryStrings[i].charAt(0))) {
 						if (isValidPair(res.text.charAt(u),
-								mr1.node.secondaryStrings[i].charAt(0))) {
-							stack.push(new Result(res.text + mr1.node.secondaryStrings[i], j + k,
+								longest.node.secondaryStrings[i].charAt(0))) {
+							stack.push(new Result(res.text + longest.node.secondaryStrings[i], j + k,
 									false));
 
 							if (!res.found && mode != 2
-									|| mr1.node.secondaryStrings[i].charAt(0) == '/') {
-								stack.push(new Result(res.text + 'M' + mr1.node.secondaryStrings[i],
+									|| longest.node.secondaryStrings[i].charAt(0) == '/') {
+								stack.push(new Result(res.text + 'M' + longest.node.secondaryStrings[i],
 										j + k, false));
 							}
 						}
 					} else if (u != -1
 							&& isWordChar(res.text.charAt(u))
-							&& isMarkChar(mr1.node.secondaryStrings[i].charAt(0))
+							&& isMarkChar(longest.node.secondaryStrings[i].charAt(0))
 							&& !res.found) {
 						String temp = "";
 						boolean viramaOnly = false;
-						stack.push(new Result(res.text + mr1.node.secondaryStrings[i], j + k, false));
-						if (mr1.node.secondaryStrings[i].charAt(0) + 56 == 61
-								&& mr1.node.secondaryStrings[i].length() == 1) {
+						stack.push(new Result(res.text + longest.node.secondaryStrings[i], j + k, false));
+						if (longest.node.secondaryStrings[i].charAt(0) + UNICODE_GAP == 61
+								&& longest.node.secondaryStrings[i].length() == 1) {
 							stack.push(new Result(res.text + ':', j + k, false));
 							viramaOnly = true;
-						} else if (mr1.node.secondaryStrings[i].charAt(0) + 56 != 61
-								|| mr1.node.secondaryStrings[i].length() <= 1)
-							temp += (char) (mr1.node.secondaryStrings[i].charAt(0) + 56);
+						} else if (longest.node.secondaryStrings[i].charAt(0) + UNICODE_GAP != 61
+								|| longest.node.secondaryStrings[i].length() <= 1)
+							temp += (char) (longest.node.secondaryStrings[i].charAt(0) + UNICODE_GAP);
 
-						for (int l = 1; l < mr1.node.secondaryStrings[i].length(); l++) {
-							temp += mr1.node.secondaryStrings[i].charAt(l);
+						for (int l = 1; l < longest.node.secondaryStrings[i].length(); l++) {
+							temp += longest.node.secondaryStrings[i].charAt(l);
 						}
 						if (!viramaOnly) {
 							stack.push(new Result(res.text + temp, j + k, false));
 						}
 					} else if (u == 0
-							|| isValidPair(res.text.charAt(u - 1), mr1.node.secondaryStrings[i]
+							|| isValidPair(res.text.charAt(u - 1), longest.node.secondaryStrings[i]
 									.charAt(0))) {
-						stack.push(new Result(res.text + mr1.node.secondaryStrings[i], j + k, false));
+						stack.push(new Result(res.text + longest.node.secondaryStrings[i], j + k, false));
 					}
 				}
 			}
@@ -4201,7 +4199,7 @@ private String romanize(String input, int script) {
 								// is that single char, cur.text itself is the candidate. If the
 								// string is longer, the shifted char is dropped and the rest is
 								// kept. Any other first char is replaced by its shifted form.
-								if ((char) (currentResult.node.secondaryStrings[i].charAt(0) + 56) == '='
+								if ((char) (currentResult.node.secondaryStrings[i].charAt(0) + UNICODE_GAP) == '='
 										&& currentResult.node.secondaryStrings[i].length() == 1) {
 									results[index++] = cur.text + "";
 									if (index == k) {
@@ -4209,11 +4207,11 @@ private String romanize(String input, int script) {
 										return results;
 									}
 								} else if ((char) (currentResult.node.secondaryStrings[i]
-										.charAt(0) + 56) == '='
+										.charAt(0) + UNICODE_GAP) == '='
 										&& currentResult.node.secondaryStrings[i].length() > 1) {
 								} else
 									strBuilder.append((char) (currentResult.node.secondaryStrings[i]
-											.charAt(0) + 56));
+											.charAt(0) + UNICODE_GAP));
 
 								for (int j = 1; j < currentResult.node.secondaryStrings[i].length(); ++j)
 									strBuilder.append(currentResult.node.secondaryStrings[i]
@@ -4281,7 +4279,7 @@ private String romanize(String input, int script) {
 									&& !cur.found) {
 								strBuilder = new StringBuilder();
 								if ((char) (currentResult.node.secondaryStrings[i]
-										.charAt(0) + 56) == '='
+										.charAt(0) + UNICODE_GAP) == '='
 										&& currentResult.node.secondaryStrings[i].length() == 1) {
 									temps = cur.text;
 									// The ':' is appended while keeping cur.node, so the
@@ -4291,12 +4289,12 @@ private String romanize(String input, int script) {
 											+ currentResult.index, cur.node));
 									breakFlag = 1;
 								} else if ((char) (currentResult.node.secondaryStrings[i]
-										.charAt(0) + 56) == '='
+										.charAt(0) + UNICODE_GAP) == '='
 										&& currentResult.node.secondaryStrings[i].length() > 1) {
 									breakFlag = 0;
 								} else {
 									strBuilder.append((char) (currentResult.node.secondaryStrings[i]
-											.charAt(0) + 56));
+											.charAt(0) + UNICODE_GAP));
 									breakFlag = 0;
 								}
 
@@ -4407,7 +4405,7 @@ private String romanize(String input, int script) {
 																.charAt(0)))) {
 													strBuilder = new StringBuilder();
 													if ((char) (currentResult.node.tertiaryStrings[j]
-															.charAt(0) + 56) == '='
+															.charAt(0) + UNICODE_GAP) == '='
 															&& currentResult.node.tertiaryStrings[j]
 																	.length() == 1) {
 														results[index++] = cur.text
@@ -4418,14 +4416,14 @@ private String romanize(String input, int script) {
 															return results;
 														}
 													} else if ((char) (currentResult.node.tertiaryStrings[j]
-															.charAt(0) + 56) == '='
+															.charAt(0) + UNICODE_GAP) == '='
 															&& currentResult.node.tertiaryStrings[j]
 																	.length() > 1) {
 
 													} else
 														strBuilder
 																.append((char) (currentResult.node.tertiaryStrings[j]
-																		.charAt(0) + 56));
+																		.charAt(0) + UNICODE_GAP));
 
 													for (int x = 1; x < currentResult.node.tertiaryStrings[j]
 															.length(); ++x)
@@ -4500,7 +4498,7 @@ private String romanize(String input, int script) {
 																.charAt(0)))) {
 													strBuilder = new StringBuilder();
 													if ((char) (currentResult.node.secondaryStrings[j]
-															.charAt(0) + 56) == '='
+															.charAt(0) + UNICODE_GAP) == '='
 															&& currentResult.node.secondaryStrings[j]
 																	.length() == 1) {
 														results[index++] = cur.text
@@ -4511,14 +4509,14 @@ private String romanize(String input, int script) {
 															return results;
 														}
 													} else if ((char) (currentResult.node.secondaryStrings[j]
-															.charAt(0) + 56) == '='
+															.charAt(0) + UNICODE_GAP) == '='
 															&& currentResult.node.secondaryStrings[j]
 																	.length() > 1) {
 
 													} else
 														strBuilder
 																.append((char) (currentResult.node.secondaryStrings[j]
-																		.charAt(0) + 56));
+																		.charAt(0) + UNICODE_GAP));
 
 													for (int x = 1; x < currentResult.node.secondaryStrings[j]
 															.length(); ++x)
@@ -4673,7 +4671,7 @@ private String romanize(String input, int script) {
      * @return the end index of the matched word, or -1 if it reaches the last character of the text
      */
     private int findTrieMatchEnd(String text, int end) {
-        int wordEndIndex = fileLoader.getDict(2, mode).lastWordEnd(text, end);
+        int wordEndIndex = fileLoader.getDict(INDIC_SCHEME1, mode).lastWordEnd(text, end);
         if (wordEndIndex + 1 < text.length()) {
             return wordEndIndex;
         } else {
