@@ -88,8 +88,8 @@ class TrieMap
 	 */
 	protected final void loadRules(InputStream f)
 	{
-		String str1 = new String();
-		String str2;
+		String key = new String();
+		String pattern;
 		byte lcnt1=0, lcnt2=0, lcnt3=0;
 		String[] p_strings = new String[12];
 		String[] s_strings = new String[12];
@@ -114,25 +114,25 @@ class TrieMap
                         int i=0;
                         while(i < length)
                         {
-                                str1+=((char)buffer[i++]);
+                                key+=((char)buffer[i++]);
                                 byte tmp;
-                                while((tmp=buffer[i++]) != '\\'){str1+=((char)tmp);}
-                                str2 = "";
+                                while((tmp=buffer[i++]) != '\\'){key+=((char)tmp);}
+                                pattern = "";
 
                                 tmp=buffer[i++];//Store the last character read here
 
                                 while(tmp!=']')
                                 {
 
-                                        while(tmp!='^' && tmp!=']'){ str2+=((char)tmp); tmp=buffer[i++];}//pattern
+                                        while(tmp!='^' && tmp!=']'){ pattern+=((char)tmp); tmp=buffer[i++];}//pattern
 
                                         if(tmp!=']') tmp=buffer[i++];
 
                                         // The null test always passes, so an empty primary section
                                         // still stores one empty string.
-                                        if(str2!=null){p_strings[lcnt1++]=new String(str2);}
+                                        if(pattern!=null){p_strings[lcnt1++]=new String(pattern);}
 
-                                        str2="";
+                                        pattern="";
                                         if(tmp==']')break;
                                 }
 
@@ -140,13 +140,13 @@ class TrieMap
 
                                 while(tmp!=']')
                                 {
-                                        while(tmp!='^' && tmp!=']'){ str2+=((char)tmp); tmp=buffer[i++];}//pattern
+                                        while(tmp!='^' && tmp!=']'){ pattern+=((char)tmp); tmp=buffer[i++];}//pattern
 
                                         if(tmp!=']') tmp=buffer[i++];
 
-                                        if(str2!="") s_strings[lcnt2++]=new String(str2);
+                                        if(pattern!="") s_strings[lcnt2++]=new String(pattern);
 
-                                        str2="";
+                                        pattern="";
                                         if(tmp==']')break;
                                 }
 
@@ -154,17 +154,17 @@ class TrieMap
 
                                 while(tmp!='e')
                                 {
-                                        while(tmp!='^' && tmp!='e'){ str2+=((char)tmp); tmp=buffer[i++];}//pattern
+                                        while(tmp!='^' && tmp!='e'){ pattern+=((char)tmp); tmp=buffer[i++];}//pattern
                                         if(tmp!='e') tmp=buffer[i++];
 
-                                        if(str2!=null)t_strings[lcnt3++]=new String(str2);
-                                        str2="";
+                                        if(pattern!=null)t_strings[lcnt3++]=new String(pattern);
+                                        pattern="";
                                         if(tmp=='e')break;
                                 }
 
-                                this.insert(str1,p_strings,s_strings,t_strings, lcnt1, lcnt2, lcnt3);
+                                this.insert(key,p_strings,s_strings,t_strings, lcnt1, lcnt2, lcnt3);
 
-                                str1="";
+                                key="";
                                 lcnt1=0;
                                 lcnt3=0;
                                 lcnt2=0;
@@ -193,8 +193,8 @@ class TrieMap
 	 */
 	protected final void loadRulesAvailable(InputStream f)
 	{
-		String str1 = new String();
-		String str2;
+		String key = new String();
+		String pattern;
 		byte lcnt1=0, lcnt2=0, lcnt3=0;
 		byte[] buffer = null;
 		String[] p_strings = new String[15];
@@ -230,23 +230,23 @@ class TrieMap
 			while(i < length)
 			{	
 					
-				str1 += ((char)buffer[i++]);  
-				while((tmp=buffer[i++]) != '{'){str1+=((char)tmp);}
-				str2 = "";
+				key += ((char)buffer[i++]);  
+				while((tmp=buffer[i++]) != '{'){key+=((char)tmp);}
+				pattern = "";
 
 				tmp=buffer[i++];//Store the last character read here
 
 				while(tmp!='~')
 				{
 
-					while(tmp!='|' && tmp!='~'){ str2+=((char)tmp); tmp=buffer[i++];}//pattern
+					while(tmp!='|' && tmp!='~'){ pattern+=((char)tmp); tmp=buffer[i++];}//pattern
 
 
 					if(tmp!='~') tmp=buffer[i++];
 
-					if(str2!=null){p_strings[lcnt1++]=new String(str2);}
+					if(pattern!=null){p_strings[lcnt1++]=new String(pattern);}
 
-					str2="";
+					pattern="";
 					if(tmp=='~')break;
 
 				}
@@ -256,13 +256,13 @@ class TrieMap
 				while(tmp!='~')
 				{
 
-					while(tmp!='|' && tmp!='~'){ str2+=((char)tmp); tmp=buffer[i++];}//pattern
+					while(tmp!='|' && tmp!='~'){ pattern+=((char)tmp); tmp=buffer[i++];}//pattern
 
 					if(tmp!='~') tmp=buffer[i++];
 
-					if(str2!="") s_strings[lcnt2++]=new String(str2);
+					if(pattern!="") s_strings[lcnt2++]=new String(pattern);
 
-					str2="";
+					pattern="";
 					if(tmp=='~')break;
 	
 				}
@@ -271,11 +271,11 @@ class TrieMap
 
 				while(tmp!='e')
 				{
-					while(tmp!='|' && tmp!='e'){ str2+=((char)tmp); tmp=buffer[i++];}//pattern
+					while(tmp!='|' && tmp!='e'){ pattern+=((char)tmp); tmp=buffer[i++];}//pattern
 					if(tmp!='e') tmp=buffer[i++];
 
-					if(str2!=null)t_strings[lcnt3++]=new String(str2);
-					str2="";
+					if(pattern!=null)t_strings[lcnt3++]=new String(pattern);
+					pattern="";
 					if(tmp=='e')break;
 				}
 				//For Lines in the file with \r\n as line breaks
@@ -283,8 +283,8 @@ class TrieMap
 				// A single LF after 'e' is consumed by the read above, and a last 'e' needs none.
 				// Only CR LF needs the extra skip.
 				if(tmp==13 && buffer[i]==10)i++;
-				this.insert(str1,p_strings,s_strings,t_strings, lcnt1, lcnt2, lcnt3);
-				str1="";
+				this.insert(key,p_strings,s_strings,t_strings, lcnt1, lcnt2, lcnt3);
+				key="";
 				lcnt1=0;
 				lcnt2=0;
 				lcnt3=0;
