@@ -66,7 +66,7 @@ class CandidateView extends View {
         highlightTextColor = res.getColor(android.R.color.background_light);
         normalTextColor = res.getColor(android.R.color.background_light);
         separatorColor = res.getColor(android.R.color.darker_gray);
-        verticalPadding = (int) 5;
+        verticalPadding = 5;
         textPaint = new Paint();
         textPaint.setColor(textColor);
         textPaint.setAntiAlias(true);
@@ -153,16 +153,16 @@ class CandidateView extends View {
         int x = 0;
         final int count = candidates.size();
         int height = getHeight();
-        final Rect bgPadding2 = padding;
+        final Rect bgPadding = padding;
         final Paint paint = textPaint;
         paint.setTextSize(textSize-4);
-        final int touchX = (int) this.touchX;
+        final int touchX = this.touchX;
         final int scrollX = getScrollX();
         boolean scrolled = scrolling;
         boolean typedWordValid = firstHighlighted;
         // Baseline that centres the text vertically, with ascent being negative. For example,
         // height 40, size 18 and ascent -17 give 11 + 17 = 28.
-        final int y2 = (int) ((height - textPaint.getTextSize() ) / 2.0f - textPaint.ascent());
+        final int y = (int) ((height - textPaint.getTextSize() ) / 2.0f - textPaint.ascent());
 
         for (int i = 0; i < count; i++) {
             String suggestion = (String)candidates.get(i);
@@ -187,18 +187,17 @@ class CandidateView extends View {
             final int wordX = x;
 
             x += wordWidth;
-            final int wordWidth2 = wordWidth;
 
             offsets[i] = wordX;
-            widths[i] = wordWidth2;
+            widths[i] = wordWidth;
             paint.setColor(textColor);
             paint.setAntiAlias(true);
             // The touch, shifted into content coordinates by scrollX, selects the word under it
             // unless a scroll is in progress.
-            if ((touchX+scrollX) >= wordX && (touchX + scrollX) < wordX + wordWidth2 && !scrolled) {
+            if ((touchX+scrollX) >= wordX && (touchX + scrollX) < wordX + wordWidth && !scrolled) {
                 if (canvas != null) {
                     canvas.translate(wordX, 0);
-                    highlightDrawable.setBounds(0, bgPadding2.top, wordWidth2, height);
+                    highlightDrawable.setBounds(0, bgPadding.top, wordWidth, height);
                     highlightDrawable.draw(canvas);
                     canvas.translate(-wordX, 0);
                 }
@@ -218,14 +217,14 @@ class CandidateView extends View {
                     paint.setColor(0xFF32DA7B);
                 }
 
-                canvas.drawText(suggestion, wordX + wordWidth2 / 2 - textWidth/2.0f, y2, paint);
+                canvas.drawText(suggestion, wordX + wordWidth / 2 - textWidth/2.0f, y, paint);
 
                 paint.setColor(separatorColor);
                 paint.setColor(Color.BLACK);
 
                 // A separator follows every word except the last, inset 10 px at the top and
                 // bottom.
-                if (i<count-1) canvas.drawLine(wordX + wordWidth2 + 0.5f, bgPadding2.top + 10, wordX + wordWidth2 + 0.5f, height - 10, paint);
+                if (i<count-1) canvas.drawLine(wordX + wordWidth + 0.5f, bgPadding.top + 10, wordX + wordWidth + 0.5f, height - 10, paint);
 
             }
             getWidth();

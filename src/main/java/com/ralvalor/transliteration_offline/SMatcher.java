@@ -270,7 +270,7 @@ class SMatcher
             {
 
                 // Codes up to 127 pass through unchanged and clear the consonant state.
-                if((c=(char)charRArr[s])>127)
+                if((c=charRArr[s])>127)
                 {
 
                     // inherent 'a' between two consecutive consonants
