@@ -126,8 +126,8 @@ public class RevEditText extends EditText {
 	}
 
 	@Override
-	protected void onLayout(boolean arg0, int arg1, int arg2, int arg3, int arg4) {
-		super.onLayout(arg0, arg1, arg2, arg3, arg4);
+	protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+		super.onLayout(changed, left, top, right, bottom);
 	}
 
 	@Override
@@ -160,8 +160,8 @@ public class RevEditText extends EditText {
 	}
 
 	@Override
-	protected void onFocusChanged(boolean arg0, int arg1, Rect arg2) {
-		super.onFocusChanged(arg0, arg1, arg2);
+	protected void onFocusChanged(boolean focused, int direction, Rect previouslyFocusedRect) {
+		super.onFocusChanged(focused, direction, previouslyFocusedRect);
 
 	}
 
@@ -199,17 +199,17 @@ public class RevEditText extends EditText {
 	}
 
 	@Override
-	protected void onDraw(Canvas arg0) {
-		super.onDraw(arg0);
+	protected void onDraw(Canvas canvas) {
+		super.onDraw(canvas);
 	}
 
 	/**
 	 * Passing true makes touches hide the keyboard and removes the Input Methods entry from the
 	 * context menu.
 	 */
-	public void hideKeyBoard(boolean b) {
+	public void hideKeyBoard(boolean hide) {
 
-		hideKeyboardOnTouch = b;
+		hideKeyboardOnTouch = hide;
 	}
 
 	@Override

@@ -10,19 +10,18 @@ class MapLoaderAsync extends AsyncTask<String, Integer, TrieMap> {
 
 	
 	@Override 
-	@SuppressWarnings("unchecked")
-	protected TrieMap doInBackground(String... arg0){
+	protected TrieMap doInBackground(String... paths){
 		
-		TrieMap mapTemp = new TrieMap();
+		TrieMap map = new TrieMap();
 		
-		mapTemp.loadRulesAvailable(this.getClass().getResourceAsStream(arg0[0]));
+		map.loadRulesAvailable(this.getClass().getResourceAsStream(paths[0]));
 		
 		if(isCancelled())
 		{
 			return null;
 		}
 		
-		return mapTemp;
+		return map;
 	}
 	
 	@Override

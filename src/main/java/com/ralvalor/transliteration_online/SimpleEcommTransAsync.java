@@ -44,7 +44,7 @@ class SimpleEcommTransAsync extends
 	}
 
 	@Override
-	protected Object doInBackground(String... arg0) {
+	protected Object doInBackground(String... params) {
 		return sendRequest();
 	}
 

@@ -56,7 +56,7 @@ class SimpleReverseTransAsync extends AsyncTask<String, Integer, Object> {
 	}
 
 	@Override
-	protected Object doInBackground(String... arg0) {
+	protected Object doInBackground(String... params) {
 		return sendRequest();
 	}
 

@@ -46,7 +46,7 @@ class SimpleReverseTransSugAsync extends AsyncTask<String, Integer, Object> {
 	}
 
 	@Override
-	protected Object doInBackground(String... arg0) {
+	protected Object doInBackground(String... params) {
 		return sendRequest();
 	}
 
@@ -68,13 +68,13 @@ class SimpleReverseTransSugAsync extends AsyncTask<String, Integer, Object> {
 					JSONObject jo = jArr.getJSONObject(i);
 
 					toTransString = jo.getString("inString");
-					JSONArray ja2 = jo.getJSONArray("transResponse");
+					JSONArray candidates = jo.getJSONArray("transResponse");
 					// The array is sized per entry, so it holds exactly that entry's candidates.
-					suggestions = new String[ja2.length()];
-					for (int k = 0; k < ja2.length(); k++) {
-						String s3 = ja2.getString(k);
-						lt.add(s3);
-						suggestions[k] = s3;
+					suggestions = new String[candidates.length()];
+					for (int k = 0; k < candidates.length(); k++) {
+						String candidate = candidates.getString(k);
+						lt.add(candidate);
+						suggestions[k] = candidate;
 					}
 
 				}

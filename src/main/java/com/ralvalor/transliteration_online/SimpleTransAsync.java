@@ -57,7 +57,7 @@ class SimpleTransAsync extends AsyncTask<String, Integer, Object> {
 	}
 
 	@Override
-	protected Object doInBackground(String... arg0) {
+	protected Object doInBackground(String... params) {
 		return sendRequest();
 	}
 
