@@ -22,7 +22,7 @@ class Base64 {
 		DECODE_TABLE[61] = 0;
 	}
 
-	private static char[] encodeToChars(byte[] msg, boolean paramBoolean) {
+	private static char[] encodeToChars(byte[] msg) {
 		int msgLen;
 		// Null and empty input both encode to an empty string.
 		if ((msgLen = msg != null ? msg.length : 0) == 0)
@@ -33,34 +33,34 @@ class Base64 {
 		char[] encMsg = new char[((msgLen - 1) / 3 + 1) << 2];
 		int index = 0;
 		int outLen = encMsg.length;
-		int i3 = 0;
+		int bits = 0;
 
 		for (int msgIndex = 0; msgIndex < encLen;) {
-			i3 = (msg[msgIndex++] & 0xff) << 16 | (msg[msgIndex++] & 0xff) << 8
+			bits = (msg[msgIndex++] & 0xff) << 16 | (msg[msgIndex++] & 0xff) << 8
 					| msg[msgIndex++] & 0xff;
-			encMsg[index++] = ALPHABET[i3 >>> 18 & 0x3f];
-			encMsg[index++] = ALPHABET[i3 >>> 12 & 0x3f];
-			encMsg[index++] = ALPHABET[i3 >>> 6 & 0x3f];
-			encMsg[index++] = ALPHABET[i3 & 0x3f];
+			encMsg[index++] = ALPHABET[bits >>> 18 & 0x3f];
+			encMsg[index++] = ALPHABET[bits >>> 12 & 0x3f];
+			encMsg[index++] = ALPHABET[bits >>> 6 & 0x3f];
+			encMsg[index++] = ALPHABET[bits & 0x3f];
 		}
 
 		// remaining 1 or 2 bytes are padded with '='
-		int j;
-		if ((j = msgLen - encLen) > 0) {
+		int leftover;
+		if ((leftover = msgLen - encLen) > 0) {
 			// Shifts the one or two leftover bytes so bits 12 to 17 hold the first sextet; e.g. a
 			// single 0xFF gives 0x3FC00, and 0x3FC00 >> 12 = 63.
-			i3 = (msg[encLen] & 0xff) << 10
-					| (j == 2 ? (msg[msgLen - 1] & 0xff) << 2 : 0);
-			encMsg[outLen - 4] = ALPHABET[i3 >> 12];
-			encMsg[outLen - 3] = ALPHABET[i3 >>> 6 & 0x3f];
-			encMsg[outLen - 2] = j == 2 ? ALPHABET[i3 & 0x3f] : '=';
+			bits = (msg[encLen] & 0xff) << 10
+					| (leftover == 2 ? (msg[msgLen - 1] & 0xff) << 2 : 0);
+			encMsg[outLen - 4] = ALPHABET[bits >> 12];
+			encMsg[outLen - 3] = ALPHABET[bits >>> 6 & 0x3f];
+			encMsg[outLen - 2] = leftover == 2 ? ALPHABET[bits & 0x3f] : '=';
 			encMsg[outLen - 1] = '=';
 		}
 		return encMsg;
 	}
 
-	public static final String encode(byte base64Data[]) {
-		return new String(encodeToChars(base64Data, false));
+	public static final String encode(byte data[]) {
+		return new String(encodeToChars(data));
 	}
 
 }
