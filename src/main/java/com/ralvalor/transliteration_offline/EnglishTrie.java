@@ -48,23 +48,23 @@ class EnglishTrie {
 		root = new Node('\u0020');
 	}
 
-	public final void load(InputStream paramInputStream) {
-		loadNode(root, paramInputStream);
+	public final void load(InputStream stream) {
+		loadNode(root, stream);
 	}
 
 	/**
 	 * Each level is a count byte, then for each child one char byte followed by that child's
 	 * subtree; a count of 0 or end of stream ends the branch.
 	 */
-	private boolean loadNode(Node parent, InputStream paramInputStream) {
+	private boolean loadNode(Node parent, InputStream stream) {
 		try {
 			byte numOfChildren;
-			if ((numOfChildren = (byte) paramInputStream.read()) == 0
+			if ((numOfChildren = (byte) stream.read()) == 0
 					|| numOfChildren == -1) {
 				return false;
 			}
 			for (int i = 0; i < numOfChildren; i++) {
-				char c = (char) paramInputStream.read();
+				char c = (char) stream.read();
 				Node child = new Node(c);
 				// characters with the high bit set mark the end of a word
 				if (c - 128 < 0) {
@@ -77,7 +77,7 @@ class EnglishTrie {
 				}
 				Node childInList = (Node) parent.children.get(parent.children
 						.indexOf(child));
-				loadNode(childInList, paramInputStream);
+				loadNode(childInList, stream);
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
