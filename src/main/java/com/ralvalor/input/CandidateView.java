@@ -128,8 +128,8 @@ class CandidateView extends View {
         // 16 gives 21.
         int verPadOnTextSize=(int)textPaint.getTextSize() + verticalPadding + bounds.top + bounds.bottom;
 
-        int height2 = resolveSize(verPadOnTextSize, heightMeasureSpec);
-        setMeasuredDimension(width, height2);
+        int height = resolveSize(verPadOnTextSize, heightMeasureSpec);
+        setMeasuredDimension(width, height);
     }
 
     @Override
@@ -234,21 +234,21 @@ class CandidateView extends View {
 
         // Step the scroll position 20px per frame toward the target
         if (scrollTarget != getScrollX()) {
-            int scrollX5 = getScrollX();
-            if (scrollTarget > scrollX5) {
-                scrollX5 += 20;
-                if (scrollX5 >= scrollTarget) {
-                    scrollX5 = scrollTarget;
+            int newScrollX = getScrollX();
+            if (scrollTarget > newScrollX) {
+                newScrollX += 20;
+                if (newScrollX >= scrollTarget) {
+                    newScrollX = scrollTarget;
                     requestLayout();
                 }
             } else {
-                scrollX5 -= 20;
-                if(scrollX5 <= scrollTarget) {
-                    scrollX5 = scrollTarget;
+                newScrollX -= 20;
+                if(newScrollX <= scrollTarget) {
+                    newScrollX = scrollTarget;
                     requestLayout();
                 }
             }
-            scrollTo(scrollX5, getScrollY());
+            scrollTo(newScrollX, getScrollY());
             invalidate();
         }
 
