@@ -71,11 +71,10 @@ class DicTrie {
             while (bytePointer < bufferLen) {
                 byte tempByte;
                 if ((tempByte = buffer[bytePointer++]) == 0 || tempByte == -1) {
-                    DicNode tempT = t;
-                    if (tempT.sibling == null) {
+                    if (t.sibling == null) {
                         continue;
                     }
-                    t = tempT.sibling;
+                    t = t.sibling;
                     while (t.childCount >= t.childCapacity && t.sibling != null) {
                         t = t.sibling;
                     }
