@@ -1103,13 +1103,12 @@ class TransLitration
                                 if ((!result.found && defaultScriptId != 3)
                                      || backResult.node.tertiaryStrings[j].charAt(0) == '/') {
                                     // Check if no deletion is possible
-                                    candidate = new StringBuilder().append(result.text).append('M').toString();
-                                    DicNode candidateNode = DicTrie.findNode(new StringBuilder().append('M')
-                                                           .append(backResult.node.tertiaryStrings[j]).toString(), result.node);
+                                    candidate = result.text + 'M';
+                                    DicNode candidateNode = DicTrie.findNode("M" + backResult.node.tertiaryStrings[j], result.node);
                                     // The marker must be set, so only complete dictionary words
                                     // are emitted at the end of the input.
                                     if (candidateNode != null && candidateNode.marker == true) {
-                                        copyResult[i++] = new StringBuilder().append(candidate).append(backResult.node.tertiaryStrings[j]).toString();
+                                        copyResult[i++] = candidate + backResult.node.tertiaryStrings[j];
 
                                         if(i == limit ){
                                             resultCount = i;
@@ -1131,7 +1130,7 @@ class TransLitration
 				// This runs even when the 'M' form was emitted above. The early return there keeps
 				// i below limit here.
 				if (null != candidateNode && candidateNode.marker == true) {
-					copyResult[i++]  = new StringBuilder().append(result.text).append(backResult.node.tertiaryStrings[j]).toString();
+					copyResult[i++]  = result.text + backResult.node.tertiaryStrings[j];
 					if(i == limit ){
                                             resultCount = i;
                                             return copyResult;
@@ -1163,21 +1162,19 @@ class TransLitration
                                 } else if(backResult.node.tertiaryStrings[j].charAt(0) + UNICODE_GAP != 61 
                                           || backResult.node.tertiaryStrings[j].length() <= 1) {
 //                                      add the first character with 56 added
-                                    mark = new StringBuilder().append(mark)
-                                                     .append((char)(backResult.node.tertiaryStrings[j].charAt(0) + UNICODE_GAP)).toString();
+                                    mark += (char)(backResult.node.tertiaryStrings[j].charAt(0) + UNICODE_GAP);
                                 }
 
                                 // When a value starts with 0x05 and has more characters, neither
                                 // branch above runs. Its first char is then dropped, and only the
                                 // characters from index 1 onward form the mark.
                                 for (int k = 1; k < backResult.node.tertiaryStrings[j].length(); k++) {
-                                    mark = new StringBuilder().append(mark)
-                                                     .append(backResult.node.tertiaryStrings[j].charAt(k)).toString();
+                                    mark += backResult.node.tertiaryStrings[j].charAt(k);
                                 }
 
                                 DicNode candidateNode = DicTrie.findNode(mark, result.node);
                                 if (null != candidateNode && candidateNode.marker == true) {
-                                    copyResult[i++]  = new StringBuilder().append(result.text).append(mark).toString();
+                                    copyResult[i++]  = result.text + mark;
                                     if(i == limit ){
                                         resultCount = i;
                                         return copyResult;
@@ -1193,7 +1190,7 @@ class TransLitration
                               // plain lookup of the mapped value
                                 DicNode candidateNode = DicTrie.findNode(backResult.node.tertiaryStrings[j], result.node);
                                 if (null != candidateNode && candidateNode.marker == true) {
-                                    copyResult[i++] = new StringBuilder().append(result.text).append(backResult.node.tertiaryStrings[j]).toString();
+                                    copyResult[i++] = result.text + backResult.node.tertiaryStrings[j];
                                     if (i == limit) {
                                         resultCount = i;
                                         return copyResult;
@@ -1217,11 +1214,10 @@ class TransLitration
                                 if ((!result.found && defaultScriptId != 3)
                                     || backResult.node.secondaryStrings[j].charAt(0) == '/') {
                                     // Check if no deletion is possible
-                                    candidate = new StringBuilder().append(result.text).append('M').toString();
-                                    DicNode candidateNode = DicTrie.findNode(new StringBuilder().append('M')
-                                                            .append(backResult.node.secondaryStrings[j]).toString(), result.node);
+                                    candidate = result.text + 'M';
+                                    DicNode candidateNode = DicTrie.findNode("M" + backResult.node.secondaryStrings[j], result.node);
                                     if (null != candidateNode && candidateNode.marker == true) {
-                                        copyResult[i++]  = new StringBuilder().append(candidate).append(backResult.node.secondaryStrings[j]).toString();
+                                        copyResult[i++]  = candidate + backResult.node.secondaryStrings[j];
 
                                    if(i == limit ){
                                        resultCount = i;
@@ -1238,7 +1234,7 @@ class TransLitration
                                 // Check for deletion
                                 DicNode candidateNode = DicTrie.findNode(backResult.node.secondaryStrings[j], result.node);
                                 if (null != candidateNode && candidateNode.marker == true) {
-                                    copyResult[i++]  = new StringBuilder().append(result.text).append(backResult.node.secondaryStrings[j]).toString();
+                                    copyResult[i++]  = result.text + backResult.node.secondaryStrings[j];
                                if(i == limit ){
                                    resultCount = i;
                                    return copyResult;
@@ -1260,18 +1256,16 @@ class TransLitration
                                 } else if (backResult.node.secondaryStrings[j].charAt(0) + UNICODE_GAP != 61 
                                           || backResult.node.secondaryStrings[j].length() <= 1) {
                                     // add the first character with 56 added
-                                    mark = new StringBuilder().append(mark)
-                                                   .append((char)(backResult.node.secondaryStrings[j].charAt(0) + UNICODE_GAP)).toString();
+                                    mark += (char)(backResult.node.secondaryStrings[j].charAt(0) + UNICODE_GAP);
                                 }
 
                                 for (int k = 1; k < backResult.node.secondaryStrings[j].length(); k++) {
-                                    mark = new StringBuilder().append(mark)
-                                                    .append(backResult.node.secondaryStrings[j].charAt(k)).toString();
+                                    mark += backResult.node.secondaryStrings[j].charAt(k);
                                 }
 
                                 DicNode candidateNode = DicTrie.findNode(mark, result.node);
                                 if (null != candidateNode && candidateNode.marker == true) {
-                                    copyResult[i++] = new StringBuilder().append(result.text).append(mark).toString();
+                                    copyResult[i++] = result.text + mark;
                                     if(i == limit ){
                                         resultCount = i;
                                         return copyResult;
@@ -1287,7 +1281,7 @@ class TransLitration
                               // plain lookup of the mapped value
                                 DicNode candidateNode = DicTrie.findNode(backResult.node.secondaryStrings[j], result.node);
                                 if (null != candidateNode && candidateNode.marker == true) {
-                                    copyResult[i++] = new StringBuilder().append(result.text).append(backResult.node.secondaryStrings[j]).toString();
+                                    copyResult[i++] = result.text + backResult.node.secondaryStrings[j];
                                     if (i == limit) {
                                         resultCount = i;
                                         return copyResult;
@@ -1312,18 +1306,17 @@ class TransLitration
 
                             DicNode candidateNode = DicTrie.findNode(backResult.node.secondaryStrings[j], result.node);
                             if (null != candidateNode) {
-                                stack.push(new DicResult(new StringBuilder().append(result.text).append(backResult.node.secondaryStrings[j]).toString(), result.count+backResult.index, candidateNode));
+                                stack.push(new DicResult(result.text + backResult.node.secondaryStrings[j], result.count+backResult.index, candidateNode));
                             }
 
                             // This is pushed after the plain form, so the 'M' form is popped and
                             // extended first.
                             if( (!result.found && defaultScriptId != 3 )|| backResult.node.secondaryStrings[j].charAt(0) == '/') {
                                 // Check if no deletion is possible
-                                candidate = new StringBuilder().append(result.text).append('M').toString();
-                                DicNode candidateNode2 = DicTrie.findNode(new StringBuilder().append('M')
-                                                         .append(backResult.node.secondaryStrings[j]).toString(), result.node );
+                                candidate = result.text + 'M';
+                                DicNode candidateNode2 = DicTrie.findNode("M" + backResult.node.secondaryStrings[j], result.node );
                                 if (null != candidateNode2) {
-                                        stack.push(new DicResult(new StringBuilder().append(candidate).append(backResult.node.secondaryStrings[j]).toString(), result.count+backResult.index, candidateNode2 ));
+                                        stack.push(new DicResult(candidate + backResult.node.secondaryStrings[j], result.count+backResult.index, candidateNode2 ));
                                 } else {
                                     if (   result.node.marker == true
                                         && this.lastResult.count < result.count) {
@@ -1342,24 +1335,24 @@ class TransLitration
                                  && backResult.node.secondaryStrings[j].length() == 1) {
 
                                 candidate = result.text ;
-                                candidate = new StringBuilder().append(candidate).append(':').toString();
+                                candidate += ':';
                                 // The ':' is not looked up. The entry keeps result.node, so the
                                 // next step continues from the same dictionary position.
                                 stack.push(new DicResult(candidate, result.count+backResult.index, result.node));
                                 b = true;
                             } else if (backResult.node.secondaryStrings[j].charAt(0) + UNICODE_GAP != 61 
                                          || backResult.node.secondaryStrings[j].length() <= 1) {
-                                mark = new StringBuilder().append(mark).append((char)(backResult.node.secondaryStrings[j].charAt(0) + UNICODE_GAP)).toString();
+                                mark += (char)(backResult.node.secondaryStrings[j].charAt(0) + UNICODE_GAP);
                             }
 
                             for (int k = 1; k < backResult.node.secondaryStrings[j].length(); k++) {
-                                mark = new StringBuilder().append(mark).append(backResult.node.secondaryStrings[j].charAt(k)).toString();
+                                mark += backResult.node.secondaryStrings[j].charAt(k);
                             }
 
                             if (!b) {
                                 DicNode candidateNode = DicTrie.findNode(mark, result.node);
                                 if (null != candidateNode) {
-                                    stack.push(new DicResult(new StringBuilder().append(result.text).append(mark).toString(), result.count+backResult.index, candidateNode));
+                                    stack.push(new DicResult(result.text + mark, result.count+backResult.index, candidateNode));
                                 } else {
                                     if (   result.node.marker == true
                                         && this.lastResult.count < result.count ){
@@ -1371,7 +1364,7 @@ class TransLitration
                             //  neither a phoneme after a word char nor a mark
                             DicNode candidateNode = DicTrie.findNode(backResult.node.secondaryStrings[j], result.node);
                             if (null != candidateNode) {
-                                stack.push(new DicResult(new StringBuilder().append(result.text).append(backResult.node.secondaryStrings[j]).toString(), result.count+backResult.index, candidateNode));
+                                stack.push(new DicResult(result.text + backResult.node.secondaryStrings[j], result.count+backResult.index, candidateNode));
                             } else {
                                 if (   result.node.marker == true
                                     && this.lastResult.count < result.count) {
@@ -1410,7 +1403,7 @@ class TransLitration
             // Each letter maps to a list of strings that are appended in order. For "AB", the list
             // for index 0 comes first, then the list for index 1.
             for (int j=0; j<letterNames[letterRow()][lstStr.charAt(i)-'a'].length; j++)
-                mappedString = new StringBuilder().append(mappedString).append(letterNames[letterRow()][lstStr.charAt(i)-'a'][j]).toString();
+                mappedString += letterNames[letterRow()][lstStr.charAt(i)-'a'][j];
         }
 
         return mappedString;
@@ -1463,7 +1456,7 @@ class TransLitration
 			// are collected as a non-letter run below.
 			while (i < inputString.length() && (inputString.charAt(i) >= 'a' && inputString.charAt(i) <= 'z' || inputString.charAt(i)>='A' && inputString.charAt(i)<='Z'))
 			{
-				test = new StringBuilder(String.valueOf(test)).append(inputString.charAt(i++)).toString();
+				test += inputString.charAt(i++);
 			}
 		
 		
@@ -1572,7 +1565,7 @@ class TransLitration
 					if (istr.length() >= 5 && istr.substring(istr.length() - 3,istr.length()).equalsIgnoreCase("ies"))
 					{
 							istr = istr.substring(0, istr.length() - 3);
-							istr = new StringBuilder(String.valueOf(istr)).append("y").toString();
+							istr += "y";
 							
 							this.lastStart = 2;
 					} else if (istr.length() >= 5 && istr.substring(istr.length()-3,istr.length()).equalsIgnoreCase("oes")) {
@@ -1611,7 +1604,7 @@ class TransLitration
 					} else if	(istr.length() >= 4 && (istr.substring(istr.length()-2,istr.length())).equalsIgnoreCase("ed")) {
 						if (istr.charAt(istr.length()-3) == 'i') {
 							istr=istr.substring(0, istr.length()-3);
-							istr=new StringBuilder(String.valueOf(istr)).append("y").toString();
+							istr += "y";
 							this.lastStart=8;
 						} else if (istr.charAt(istr.length()-3)==istr.charAt(istr.length()-4)) {
 							istr=istr.substring(0, istr.length()-3);
@@ -1761,7 +1754,7 @@ class TransLitration
 			String rem = "";
 			while (i < inputString.length() && (inputString.charAt(i) < 'a' || inputString.charAt(i) > 'z') && (inputString.charAt(i) < 'A' || inputString.charAt(i) > 'Z'))
 			{
-				rem = new StringBuilder(String.valueOf(rem)).append(inputString.charAt(i++)).toString();
+				rem += inputString.charAt(i++);
 			}
 			// A non-letter run becomes its own entry in the same list, not part of a joined
 			// string.
@@ -1827,11 +1820,11 @@ class TransLitration
 			// j > 1 means the 'M' 'q' pair is only replaced from the third character on.
 			if ((this.mode == 9) && results.charAt(j) == 'q' && j > 1 && results.charAt(j - 1) == 'M')
 			{
-				tmp = new StringBuilder(String.valueOf(tmp)).append((char)(baseChar + '\u002c')).toString();
+				tmp += (char)(baseChar + '\u002c');
 			}
 			else
 			{
-				tmp = new StringBuilder(String.valueOf(tmp)).append((char)(baseChar + results.charAt(j))).toString();
+				tmp += (char)(baseChar + results.charAt(j));
 			}
 		}
 		return tmp;
@@ -1857,11 +1850,11 @@ class TransLitration
 			}
 			if (this.mode == 9 && results.charAt(j) == 'q' && j > 1 && results.charAt(j - 1) == 'M')
 			{
-				tmp = new StringBuilder(String.valueOf(tmp)).append((char)(baseChar + '\u002c')).toString();
+				tmp += (char)(baseChar + '\u002c');
 			}
 			else
 			{
-				tmp = new StringBuilder(String.valueOf(tmp)).append((char)(baseChar + results.charAt(j))).toString();
+				tmp += (char)(baseChar + results.charAt(j));
 			}
 		}
 		if (f)
@@ -1871,7 +1864,7 @@ class TransLitration
 			// cannot add it twice.
 			if ((tmp.charAt(tmp.length() - 1) & 127) >= 21 && (tmp.charAt(tmp.length() - 1) & 127) <= 57 || (tmp.charAt(tmp.length() -  1) & 127) >= 88 && (tmp.charAt(tmp.length() - 1) & 127) <= 95 || (tmp.charAt(tmp.length() - 1) & 127) == 60)
 			{
-				tmp = new StringBuilder(String.valueOf(tmp)).append((char)(baseChar + 'M')).toString();
+				tmp += (char)(baseChar + 'M');
 			}
 		}
 		// This applies to scripts 3 to 6 whenever the input does not end in 'a'.
@@ -1879,7 +1872,7 @@ class TransLitration
 		{
 			if ((this.mode == 4 || this.mode == 3 || this.mode == 6 || this.mode == 5) && ((tmp.charAt(tmp.length() - 1) & 127) >= 21 && (tmp.charAt(tmp.length() - 1) & 127) <= 57 || (tmp.charAt(tmp.length() - 1) &  127) >= 88 && (tmp.charAt(tmp.length() - 1) & 127) <= 95 || (tmp.charAt(tmp.length() - 1) & 127) == 60))
 			{
-				tmp = new StringBuilder(String.valueOf(tmp)).append((char)(baseChar + 'M')).toString();
+				tmp += (char)(baseChar + 'M');
 			}
 		}
 		// Gurmukhi: join virama sequences (doubled consonant takes an addak, a following ya becomes a vowel)
@@ -1898,8 +1891,8 @@ class TransLitration
 					{
 						if (tmp.charAt(j) == tmp.charAt(j + 2))
 						{
-							newStr = new StringBuilder(String.valueOf(newStr)).append('\u0a71').toString();
-							newStr = new StringBuilder(String.valueOf(newStr)).append(tmp.charAt(j)).toString();
+							newStr += '\u0a71';
+							newStr += tmp.charAt(j);
 							j += 2;
 							continue;
 						}
@@ -1912,25 +1905,25 @@ class TransLitration
 								// no sign follows.
 								if (j + 3 < len && isInMidRange(tmp.charAt(j + 3)))
 								{
-									newStr = new StringBuilder(String.valueOf(newStr)).append(tmp.charAt(j)).toString();
-									newStr = new StringBuilder(String.valueOf(newStr)).append('\u0a3f').toString();
-									newStr = new StringBuilder(String.valueOf(newStr)).append((char)(tmp.charAt(j + 3) - UNICODE_GAP)).toString();
+									newStr += tmp.charAt(j);
+									newStr += '\u0a3f';
+									newStr += (char)(tmp.charAt(j + 3) - UNICODE_GAP);
 									j += 3;
 									continue;
 								}
 								else
 								{
-									newStr = new StringBuilder(String.valueOf(newStr)).append(tmp.charAt(j)).toString();
-									newStr = new StringBuilder(String.valueOf(newStr)).append('\u0a3f').toString();
-									newStr = new StringBuilder(String.valueOf(newStr)).append('\u0a06').toString();
+									newStr += tmp.charAt(j);
+									newStr += '\u0a3f';
+									newStr += '\u0a06';
 									j += 2;
 									continue;
 								}
 							}
 							else
 							{
-								newStr = new StringBuilder(String.valueOf(newStr)).append(tmp.charAt(j)).toString();
-								newStr = new StringBuilder(String.valueOf(newStr)).append(tmp.charAt(j + 2)).toString();
+								newStr += tmp.charAt(j);
+								newStr += tmp.charAt(j + 2);
 								j += 2;
 								continue;
 							}
@@ -1938,7 +1931,7 @@ class TransLitration
 					}
 					else
 					{
-						newStr = new StringBuilder(String.valueOf(newStr)).append(tmp.charAt(j)).toString();
+						newStr += tmp.charAt(j);
 					}
 				}
 				return newStr;
