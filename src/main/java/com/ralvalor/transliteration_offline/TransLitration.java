@@ -1429,7 +1429,7 @@ class TransLitration
 		// which is what toArray relies on. containsValue keeps the results free of duplicates.
 		HashMap resultSet = new HashMap();
 		String stringArray[] = new String[resultCount];
-		String test = new String();
+		String letters = new String();
 		int index = 0;
 		DataCache_off dataCache=DataCache_off.getInstance(context);
 		for(int i=0; i<resultCount; i++) {
@@ -1456,20 +1456,20 @@ class TransLitration
 			// are collected as a non-letter run below.
 			while (i < inputString.length() && (inputString.charAt(i) >= 'a' && inputString.charAt(i) <= 'z' || inputString.charAt(i)>='A' && inputString.charAt(i)<='Z'))
 			{
-				test += inputString.charAt(i++);
+				letters += inputString.charAt(i++);
 			}
 		
 		
-			if (test.length() != 0)
+			if (letters.length() != 0)
 			{
 				
-				if(test.length()==1)
+				if(letters.length()==1)
 				{
 					int charToAdd=letterRow();
 				
 					// The lower-cased letter minus 97 gives the column, so 'a' maps to 0 and 'z'
 					// to 25.
-					String toAdd = new String(this.letterNames[charToAdd][test.toLowerCase().charAt(0) - 97]);
+					String toAdd = new String(this.letterNames[charToAdd][letters.toLowerCase().charAt(0) - 97]);
 					
 					if (!resultSet.containsValue(toAdd))
 					{
@@ -1479,17 +1479,17 @@ class TransLitration
 				
 				if (index < resultCount)
 				{
-					String romanized = romanize(test);
+					String romanized = romanize(letters);
 					if(romanized !=null && !resultSet.containsValue(romanized))
 					{
 						resultSet.put(index++, romanized);
 					}
 					if(index < resultCount)
 					{
-						String scriptException = lookupException(test.toLowerCase());
+						String scriptException = lookupException(letters.toLowerCase());
 						if(scriptException!=null)
 						{	
-							String romanPair = convertFont(scriptException,test);
+							String romanPair = convertFont(scriptException,letters);
 							
 							if (!resultSet.containsValue(romanPair))
 							{
@@ -1504,11 +1504,11 @@ class TransLitration
 						
 						String englishException = null;
 						if(trieException != null)
-							englishException = trieException.lookup(test.toLowerCase());
+							englishException = trieException.lookup(letters.toLowerCase());
 						
 						if(englishException!=null)
 						{	
-							String romanPair = convertFont(englishException,test);
+							String romanPair = convertFont(englishException,letters);
 							
 							if (!resultSet.containsValue(romanPair))
 							{
@@ -1521,7 +1521,7 @@ class TransLitration
 					{
 						// These results are in the internal encoding and must pass through
 						// shiftChars before use.
-						String results[] = transliterate(test, resultCount - index);
+						String results[] = transliterate(letters, resultCount - index);
 						
 						for (int i1 = 0; i1 < results.length; i1++)
 						{
@@ -1539,10 +1539,10 @@ class TransLitration
 					}
 					if (index < resultCount)
 					{
-						String results[] = matchCandidates(test, resultCount - index);
+						String results[] = matchCandidates(letters, resultCount - index);
 						for (int i1 = 0; i1 < this.resultCount && index < resultCount; i1++)
 						{
-							results[i1] = convertFont(results[i1],test);
+							results[i1] = convertFont(results[i1],letters);
 							if (!resultSet.containsValue(results[i1]))
 							{
 								resultSet.put(index++, results[i1]);
@@ -1553,7 +1553,7 @@ class TransLitration
 				if(index == 0)
 				{
 					// This runs only when no candidate at all was found for the letter run.
-					new Thread(new RemoteSuggestionTask(this, test, script, script, catid, mode)).start();
+					new Thread(new RemoteSuggestionTask(this, letters, script, script, catid, mode)).start();
 				}	
 				
 				if (index < resultCount)
@@ -1768,7 +1768,7 @@ class TransLitration
 			{
 				return toArray(resultSet);
 			}
-			test = "";
+			letters = "";
 		}
 	}
 
