@@ -13,6 +13,7 @@ import android.util.DisplayMetrics;
 import android.view.ContextMenu;
 import android.view.KeyEvent;
 import android.view.Menu;
+import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
@@ -357,5 +358,21 @@ public class RevEditText extends EditText {
 
 	public boolean isSingleLine() {
 		return singleLine;
+	}
+
+	/**
+	 * Forwards each menu item click to RevEditText.onTextContextMenuItem using the item's id.
+	 */
+	static class MenuHandler implements MenuItem.OnMenuItemClickListener {
+
+		private RevEditText editText;
+
+		MenuHandler(RevEditText textView) {
+			editText = textView;
+		}
+
+		public boolean onMenuItemClick(MenuItem item) {
+			return editText.onTextContextMenuItem(item.getItemId());
+		}
 	}
 }
