@@ -60,9 +60,9 @@ final class DataCache_on implements Serializable {
     }
 
     @SuppressWarnings("unchecked")
-    protected final String[] getCachedWords(String word, int originLangCode, int langCode, int curId) {
+    protected final String[] getCachedWords(String word, int originLangCode, int langCode, int domain) {
         // Parts are joined as text, each number after a comma: "ka", 1, 2, 0 gives "ka,1,2,0".
-        String key = word+","+originLangCode+","+langCode+","+curId;
+        String key = word+","+originLangCode+","+langCode+","+domain;
         ArrayList<String> list;
         try {
             // Must match the encoding in putCachedWords exactly, or lookups never hit.
@@ -83,10 +83,10 @@ final class DataCache_on implements Serializable {
     }
 
     @SuppressWarnings("unchecked")
-    protected final void putCachedWords(String word, int originLangCode, int langCode, int curId, String[] arrayElements) {
+    protected final void putCachedWords(String word, int originLangCode, int langCode, int domain, String[] arrayElements) {
         // Built the same way as in getCachedWords; a second put with the same key replaces the
         // list.
-        String key = word+","+originLangCode+","+langCode+","+curId;
+        String key = word+","+originLangCode+","+langCode+","+domain;
         try {
             String new_key = Base64.encodeToString(key.getBytes("UTF-8"), Base64.DEFAULT);
             ArrayList<String> list = new ArrayList<String>();
